@@ -1,0 +1,15 @@
+package com.draririx.talkingclock;
+
+/**
+ * These values are resource ids, not the integers themselves. Read each with
+ * Resources.getInteger(id); for example, language_audio_default is the id 2131361798.
+ */
+public final class R$integer {
+    public static final int abs__max_action_buttons = 2131361797;
+    public static final int default_circle_indicator_orientation = 2131361792;
+    public static final int default_title_indicator_footer_indicator_style = 2131361793;
+    public static final int default_title_indicator_line_position = 2131361794;
+    public static final int default_underline_indicator_fade_delay = 2131361795;
+    public static final int default_underline_indicator_fade_length = 2131361796;
+    public static final int language_audio_default = 2131361798;
+}

@@ -1,0 +1,5 @@
+package com.draririx.talkingclock;
+
+public final class R {
+
+}

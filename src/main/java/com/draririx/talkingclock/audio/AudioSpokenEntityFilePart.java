@@ -1,0 +1,26 @@
+package com.draririx.talkingclock.audio;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+
+public class AudioSpokenEntityFilePart extends AudioSpokenEntityPart
+{
+  public AudioSpokenEntityFilePart(long itemId, String value)
+  {
+    super(itemId, value);
+  }
+
+  @Override
+  public void prepareSource(Context context, MediaPlayer player)
+    throws IOException
+  {
+    FileInputStream path = new FileInputStream(getValue());
+    player.setDataSource(path.getFD());
+    // Closing right after setDataSource is allowed because MediaPlayer keeps its own reference to
+    // the descriptor.
+    path.close();
+  }
+}

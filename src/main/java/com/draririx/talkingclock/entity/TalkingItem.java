@@ -1,0 +1,143 @@
+package com.draririx.talkingclock.entity;
+
+import com.draririx.libs.entity.Entity;
+
+import java.util.ArrayList;
+
+public class TalkingItem extends Entity {
+  private boolean enabled = false;
+  private String name = "";
+  private final ArrayList<TalkingPeriod> periods = new ArrayList<TalkingPeriod>();
+  private final DaysOfWeek daysOfWeek = new DaysOfWeek(0);
+  private int interval = 0;
+  private boolean paused = false;
+
+  public void resetPeriods() {
+    for (TalkingPeriod period : getPeriods()) {
+      period.reset();
+    }
+  }
+
+  public void setInterval(int interval) {
+    this.interval = interval;
+  }
+
+  public void setPeriodsTimestamp(long alarmId) {
+    for (TalkingPeriod period : getPeriods()) {
+      period.setAlarmId(alarmId);
+    }
+  }
+
+  /**
+   * Copies the bits into the item's own instance. A null argument leaves the days unchanged.
+   */
+  public void setDaysOfWeek(DaysOfWeek daysOfWeek) {
+    if (daysOfWeek != null) {
+      this.daysOfWeek.setDays(daysOfWeek.getDays());
+    }
+  }
+
+  public void setName(String name) {
+    this.name = name;
+  }
+
+  public void setPeriods(ArrayList<TalkingPeriod> periods) {
+    // Copies into the item's own list. getPeriods() returns that live list.
+    this.periods.clear();
+    this.periods.addAll(periods);
+  }
+
+  public void setEnabled(boolean isEnabled) {
+    this.enabled = isEnabled;
+  }
+
+  /**
+   * Chains periods back to back. Each start is its offset plus the running shift, and an active
+   * period restarts the chain at shiftValue. For example, with shiftValue 0, offsets 0 and 60, and
+   * end times 600 and 300, the starts are 0 and 660.
+   */
+  public void shiftPeriods(int shiftValue) {
+    int shift = shiftValue;
+    for (TalkingPeriod talkingPeriod : getPeriods()) {
+      if (talkingPeriod.isActive()) {
+        shift = shiftValue;
+      }
+      talkingPeriod.setStartTime(talkingPeriod.getOffset() + shift);
+      shift += talkingPeriod.getOffset() + talkingPeriod.getEndTime();
+    }
+  }
+
+  public boolean isEnabled() {
+    return enabled;
+  }
+
+  public String getName() {
+    return name;
+  }
+
+  public void setPeriodsActive(boolean isActive) {
+    for (TalkingPeriod talkingPeriod : getPeriods()) {
+      talkingPeriod.setMuted(isActive);
+    }
+  }
+
+  public ArrayList<TalkingPeriod> getPeriods() {
+    return periods;
+  }
+
+  public DaysOfWeek getDaysOfWeek() {
+    return daysOfWeek;
+  }
+
+  public int getInterval() {
+    return interval;
+  }
+
+  public void setPaused(boolean paused) {
+    this.paused = paused;
+  }
+
+  public boolean isPaused() {
+    return paused;
+  }
+
+  public boolean hasActivePeriod() {
+    if (getPeriods() != null) {
+      for (TalkingPeriod period : getPeriods()) {
+        if (period.isMuted()) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  public int getMinStartOffset() {
+    // Gives 86,400 s (one day) when the item is disabled and has no periods.
+    int minStart = 24 * 3600;
+    if (isEnabled()) {
+      minStart = 0;
+    } else {
+      for (TalkingPeriod period : getPeriods()) {
+        minStart = Math.min(minStart, period.getStartTime());
+      }
+    }
+    return minStart;
+  }
+
+  /**
+   * Enabled items sum offset + end time over all periods. Otherwise the result is the latest stop
+   * time.
+   */
+  public int getTotalDuration() {
+    int totalDuration = 0;
+    for (TalkingPeriod period : getPeriods()) {
+      if (isEnabled()) {
+        totalDuration += period.getOffset() + period.getEndTime();
+      } else {
+        totalDuration = Math.max(totalDuration, period.getStopTime());
+      }
+    }
+    return totalDuration;
+  }
+}

@@ -1,0 +1,97 @@
+package com.draririx.talkingclock.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.media.AudioManager;
+import android.widget.CheckBox;
+
+import com.draririx.libs.util.DoNotShowAgaimDialogHelper;
+import com.draririx.talkingclock.R;
+import com.draririx.talkingclock.audio.AudioHelper;
+import com.draririx.talkingclock.db.DbHelper;
+import com.draririx.talkingclock.db.dao.TalkingPeriodDao;
+
+/**
+ * Shows at most one muted-volume warning dialog at a time.
+ */
+public class AudioUtils {
+
+	// True while the muted volume dialog is on screen
+	static boolean dialogShowing = false;
+
+	/**
+	 * One shared listener clears the flag however the dialog is closed.
+	 */
+	private final static DialogInterface.OnDismissListener dismissListener = new AudioUtils$1();
+
+	/**
+	 * Unlike showMutedWarning, this does not require any period in the background.
+	 */
+	public static void showMutedWarningIfNeeded(Context context) {
+		boolean isTTSon = PrefsUtils.isMasterSwitchOn(context);
+
+
+		if (!isTTSon)
+			return;
+
+		if (isVolumeLow(context))
+			showMutedDialog(context);
+
+	}
+
+	public static void showMutedWarning(Context context, boolean active) {
+		if (!active)
+			return;
+
+		if (isVolumeLow(context)) {
+			TalkingPeriodDao periodDao = new TalkingPeriodDao();
+
+			// Warns only if at least one period counts in the background.
+			if (periodDao.countInBackground(DbHelper.getInstance(context)) > 0)
+				showMutedDialog(context);
+		}
+	}
+
+	public static void checkMutedVolume(Context context) {
+		boolean isTTSon = PrefsUtils.isMasterSwitchOn(context);
+		showMutedWarning(context, isTTSon);
+	}
+
+	private static boolean isVolumeLow(Context mContext) {
+		AudioManager mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+		int mediaVolume = mAudioManager.getStreamVolume(AudioHelper.defaultVolumeStream);
+
+		// Low means the stream is at 0 or the app volume setting is 5 or below. Nothing shows once
+		// the user has turned the alert off.
+		return (mediaVolume <= 0 || PrefsUtils.getVolume(mContext) <= 5)
+				&& PrefsUtils.isMediaVolumeAlertEnabled(mContext);
+
+	}
+
+	private static void showMutedDialog(final Context context) {
+		if (dialogShowing)
+			return;
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(R.string.media_volume_alert_dialog_title);
+		builder.setMessage(R.string.media_volume_alert_dialog_text);
+
+		final AlertDialog dialog = builder.create();
+		final CheckBox checkBox = DoNotShowAgaimDialogHelper.createDoNotShowAgainCheckBox(dialog);
+
+		dialog.setOnDismissListener(dismissListener);
+		// Volume keys pressed while the dialog is open adjust the same stream that was checked.
+		dialog.setVolumeControlStream(AudioHelper.defaultVolumeStream);
+
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.generic_ok),
+				new AudioUtils$2(checkBox, context));
+
+		dialog.show();
+		// Set after showing and cleared by dismissListener.
+		dialogShowing = true;
+
+		FlurryUtils.logEvent("ENTER_APP_MUTED_DIALOG");
+	}
+
+}
