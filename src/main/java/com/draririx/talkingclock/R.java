@@ -995,4 +995,1122 @@ public final class R {
         public static final int tr_saat=2131035102;
         public static final int tr_y=2131035103;
     }
+    /**
+     * Each value is a packed resource ID: the top byte is the package (0x7F for the app), the next
+     * byte is the resource type, and the low 16 bits are the entry index. For example, 2131492870 is
+     * 0x7F0C0006, which is type 0x0C, entry 6. Every array ID here shares the 0x7F0C prefix.
+     */
+    public static final class array {
+        public static final int add_talking_period_end_event_array = 2131492870;
+        public static final int add_talking_period_end_event_icons_array = 2131492871;
+        public static final int add_talking_period_offset_after_start_array = 2131492868;
+        public static final int add_talking_period_offset_after_start_icons_array = 2131492869;
+        public static final int add_talking_period_talking_type_array = 2131492865;
+        public static final int add_talking_period_talking_type_desc_array = 2131492866;
+        public static final int add_talking_period_talking_type_icons_array = 2131492867;
+        public static final int colors = 2131492878;
+        /**
+         * month_abbreviations is the lowest ID, 0x7F0C0000. The 23 entries run without gaps to
+         * 0x7F0C0016, so one entry cannot be renumbered without clashing with another.
+         */
+        public static final int month_abbreviations = 2131492864;
+        public static final int settings_language_array = 2131492873;
+        public static final int settings_language_array_codes = 2131492874;
+        public static final int settings_language_values_array = 2131492875;
+        public static final int settings_notification_prio_array = 2131492876;
+        public static final int settings_notification_prio_values_array = 2131492877;
+        public static final int settings_talking_item_default_color_mode_entries = 2131492882;
+        public static final int snooze_dismiss_descriptions = 2131492880;
+        public static final int snooze_dismiss_direction_descriptions = 2131492881;
+        public static final int snooze_dismiss_drawables = 2131492879;
+        public static final int talking_format_time_array_pl = 2131492883;
+        public static final int talking_format_time_array_ru = 2131492885;
+        public static final int talking_format_time_values_array_pl = 2131492884;
+        public static final int talking_format_time_values_array_ru = 2131492886;
+        public static final int talking_periods_flow_item_actions = 2131492872;
+    }
+    /**
+     * Attribute IDs use type byte 0x01. They run without gaps from targetDrawables at 0x7F010000
+     * (entry 0) to timeChartViewHoursBarBackgroundColor at 0x7F0100C2 (entry 194), 195 in all. The
+     * fields are sorted by name, not by value, so reordering lines changes nothing. Each value has to
+     * match the resource table the app ships with. If a number changes only here, lookups resolve a
+     * different attribute or throw Resources.NotFoundException.
+     */
+    public static final class attr {
+        /**
+         * These are static final int constants, so Java copies their values into every class that
+         * reads them. A changed value reaches a caller only after that caller is recompiled too.
+         * Because they are compile-time constants, they are also allowed as switch case labels.
+         */
+        public static final int actionBarDivider = 2130772047;
+        public static final int actionBarItemBackground = 2130772048;
+        public static final int actionBarSize = 2130772046;
+        public static final int actionBarSplitStyle = 2130772044;
+        public static final int actionBarStyle = 2130772043;
+        public static final int actionBarTabBarStyle = 2130772040;
+        public static final int actionBarTabStyle = 2130772039;
+        public static final int actionBarTabTextStyle = 2130772041;
+        public static final int actionBarWidgetTheme = 2130772045;
+        public static final int actionButtonStyle = 2130772091;
+        public static final int actionDropDownStyle = 2130772090;
+        public static final int actionMenuTextAppearance = 2130772049;
+        public static final int actionMenuTextColor = 2130772050;
+        public static final int actionModeBackground = 2130772053;
+        public static final int actionModeCloseButtonStyle = 2130772052;
+        public static final int actionModeCloseDrawable = 2130772055;
+        public static final int actionModePopupWindowStyle = 2130772057;
+        public static final int actionModeShareDrawable = 2130772056;
+        public static final int actionModeSplitBackground = 2130772054;
+        public static final int actionModeStyle = 2130772051;
+        public static final int actionOverflowButtonStyle = 2130772042;
+        public static final int actionSpinnerItemStyle = 2130772096;
+        public static final int activatedBackgroundIndicator = 2130772104;
+        public static final int activityChooserViewStyle = 2130772103;
+        public static final int allowScaling = 2130771983;
+        public static final int alwaysTrackFinger = 2130771980;
+        /**
+         * background, height, title, icon, logo, subtitle, divider and gravity share names with
+         * platform attributes in android.R.attr, but these IDs live in the app package, 0x7F01.
+         * Passing the platform ID where this one is expected reads a different attribute, and there is
+         * no error.
+         */
+        public static final int background = 2130772035;
+        public static final int backgroundSplit = 2130772036;
+        public static final int backgroundStacked = 2130772112;
+        public static final int behindOffset = 2130772136;
+        public static final int behindScrollScale = 2130772138;
+        public static final int behindWidth = 2130772137;
+        public static final int bpButtonBackground = 2130772021;
+        public static final int bpCheckIcon = 2130772019;
+        public static final int bpDeleteIcon = 2130772018;
+        public static final int bpDialogBackground = 2130772025;
+        public static final int bpDividerColor = 2130772023;
+        public static final int bpKeyBackground = 2130772020;
+        public static final int bpKeyboardIndicatorColor = 2130772024;
+        public static final int bpTextColor = 2130772016;
+        public static final int bpTitleColor = 2130772017;
+        public static final int bpTitleDividerColor = 2130772022;
+        public static final int buttonStyleSmall = 2130772058;
+        public static final int centered = 2130771991;
+        public static final int chartBackgroundColor = 2130772147;
+        public static final int clipPadding = 2130772002;
+        public static final int colorFrameDrawableInnerBackgroundColor = 2130772160;
+        public static final int customNavigationLayout = 2130772113;
+        public static final int directionDescriptions = 2130771970;
+        public static final int displayOptions = 2130772107;
+        public static final int divider = 2130772038;
+        public static final int dividerVertical = 2130772089;
+        public static final int dropDownHintAppearance = 2130772105;
+        public static final int dropDownListViewStyle = 2130772093;
+        public static final int dropdownListPreferredItemHeight = 2130772095;
+        public static final int expandActivityOverflowButtonDrawable = 2130772128;
+        public static final int fadeDegree = 2130772144;
+        public static final int fadeDelay = 2130772014;
+        public static final int fadeEnabled = 2130772143;
+        public static final int fadeLength = 2130772015;
+        public static final int fades = 2130772013;
+        public static final int feedbackCount = 2130771979;
+        /**
+         * fillColor (0x7F01000B) and strokeColor (0x7F01000F) sit close together but are separate
+         * entries. Code that reads them by index from a styled attribute array depends on that array's
+         * order, not on these numbers.
+         */
+        public static final int fillColor = 2130771995;
+        public static final int firstItemOffset = 2130771981;
+        public static final int footerColor = 2130772003;
+        public static final int footerIndicatorHeight = 2130772006;
+        public static final int footerIndicatorStyle = 2130772005;
+        public static final int footerIndicatorUnderlinePadding = 2130772007;
+        public static final int footerLineHeight = 2130772004;
+        public static final int footerPadding = 2130772008;
+        public static final int gapWidth = 2130772001;
+        public static final int genericSeparatorColor = 2130772149;
+        public static final int glowRadius = 2130771976;
+        public static final int gravity = 2130771984;
+        public static final int handleDrawable = 2130771971;
+        public static final int headerBackground = 2130772122;
+        public static final int height = 2130772037;
+        public static final int homeAsUpIndicator = 2130772092;
+        public static final int homeLayout = 2130772114;
+        public static final int horizontalDivider = 2130772120;
+        public static final int hoursBarBackgroundColor = 2130772148;
+        public static final int icActionAddDrawable = 2130772152;
+        public static final int icActionDeleteDrawable = 2130772153;
+        public static final int icActionEditDrawable = 2130772154;
+        public static final int icActionOkDrawable = 2130772155;
+        public static final int icActionSettingsDrawable = 2130772156;
+        public static final int icon = 2130772110;
+        public static final int iconifiedByDefault = 2130772129;
+        public static final int indeterminateProgressStyle = 2130772116;
+        public static final int initialActivityCount = 2130772127;
+        public static final int innerRadius = 2130771974;
+        public static final int itemBackground = 2130772123;
+        public static final int itemIconDisabledAlpha = 2130772125;
+        public static final int itemPadding = 2130772118;
+        public static final int itemTextAppearance = 2130772119;
+        public static final int linePosition = 2130772009;
+        public static final int lineWidth = 2130772000;
+        public static final int listPopupWindowStyle = 2130772102;
+        public static final int listPreferredItemHeightSmall = 2130772083;
+        public static final int listPreferredItemPaddingLeft = 2130772084;
+        public static final int listPreferredItemPaddingRight = 2130772085;
+        public static final int logo = 2130772111;
+        public static final int magneticTargets = 2130771982;
+        /**
+         * Short names such as min and mode are app attributes, separate from any platform attribute of
+         * the same name. They are used by the same name in themes and layouts, so renaming a field
+         * here without changing those references breaks resolution.
+         */
+        public static final int min = 2130772131;
+        public static final int mode = 2130772133;
+        public static final int navigationMode = 2130772106;
+        public static final int outerRadius = 2130771975;
+        public static final int outerRingDrawable = 2130771972;
+        public static final int pageColor = 2130771996;
+        public static final int pointDrawable = 2130771973;
+        public static final int popupMenuStyle = 2130772094;
+        public static final int preserveIconSpacing = 2130772126;
+        public static final int progressBarPadding = 2130772117;
+        public static final int progressBarStyle = 2130772115;
+        public static final int progressTextSuffix = 2130772132;
+        public static final int queryHint = 2130772130;
+        public static final int radius = 2130771997;
+        public static final int searchAutoCompleteTextView = 2130772069;
+        public static final int searchDropdownBackground = 2130772070;
+        public static final int searchResultListItemHeight = 2130772080;
+        public static final int searchViewCloseIcon = 2130772071;
+        public static final int searchViewEditQuery = 2130772075;
+        public static final int searchViewEditQueryBackground = 2130772076;
+        public static final int searchViewGoIcon = 2130772072;
+        public static final int searchViewSearchIcon = 2130772073;
+        public static final int searchViewTextField = 2130772077;
+        public static final int searchViewTextFieldRight = 2130772078;
+        public static final int searchViewVoiceIcon = 2130772074;
+        public static final int selectableItemBackground = 2130772059;
+        public static final int selectedBold = 2130772010;
+        public static final int selectedColor = 2130771992;
+        public static final int selectorDrawable = 2130772146;
+        public static final int selectorEnabled = 2130772145;
+        public static final int shadowDrawable = 2130772141;
+        public static final int shadowWidth = 2130772142;
+        public static final int showcaseViewStyle = 2130772032;
+        public static final int slidingMenuBackground = 2130772150;
+        public static final int snap = 2130771998;
+        public static final int snapMargin = 2130771978;
+        public static final int spinnerDropDownItemStyle = 2130772068;
+        public static final int spinnerItemStyle = 2130772067;
+        public static final int strokeColor = 2130771999;
+        public static final int strokeWidth = 2130771993;
+        public static final int subtitle = 2130772109;
+        public static final int subtitleTextStyle = 2130772034;
+        public static final int sv_backgroundColor = 2130772026;
+        public static final int sv_buttonBackgroundColor = 2130772029;
+        public static final int sv_buttonForegroundColor = 2130772030;
+        public static final int sv_buttonText = 2130772031;
+        public static final int sv_detailTextColor = 2130772027;
+        public static final int sv_titleTextColor = 2130772028;
+        /**
+         * talkingPeriodGridTextColorLabel (0x7F0100BD), Value (0x7F0100BE) and Frequency (0x7F0100BF)
+         * are consecutive entries even though their names sort in a different order.
+         */
+        public static final int talkingPeriodGridTextColorFrequency = 2130772159;
+        public static final int talkingPeriodGridTextColorLabel = 2130772157;
+        public static final int talkingPeriodGridTextColorValue = 2130772158;
+        public static final int targetDescriptions = 2130771969;
+        public static final int targetDrawables = 2130771968;
+        public static final int textAppearanceLargePopupMenu = 2130772061;
+        public static final int textAppearanceListItemSmall = 2130772086;
+        public static final int textAppearanceSearchResultSubtitle = 2130772082;
+        public static final int textAppearanceSearchResultTitle = 2130772081;
+        public static final int textAppearanceSmall = 2130772063;
+        public static final int textAppearanceSmallPopupMenu = 2130772062;
+        public static final int textColorPrimary = 2130772064;
+        public static final int textColorPrimaryDisableOnly = 2130772065;
+        public static final int textColorPrimaryInverse = 2130772066;
+        public static final int textColorSearchUrl = 2130772079;
+        public static final int textNormalHintColorSelector = 2130772151;
+        public static final int timeChartViewChartBackgroundColor = 2130772161;
+        public static final int timeChartViewHoursBarBackgroundColor = 2130772162;
+        public static final int title = 2130772108;
+        public static final int titlePadding = 2130772011;
+        public static final int titleTextStyle = 2130772033;
+        public static final int topPadding = 2130772012;
+        /**
+         * touchModeAbove and touchModeBehind are adjacent IDs, 0x7F01008B and 0x7F01008C. Swapping the
+         * two values silently exchanges which setting each one reads.
+         */
+        public static final int touchModeAbove = 2130772139;
+        public static final int touchModeBehind = 2130772140;
+        public static final int unselectedColor = 2130771994;
+        public static final int verticalDivider = 2130772121;
+        public static final int vibrationDuration = 2130771977;
+        public static final int viewAbove = 2130772134;
+        public static final int viewBehind = 2130772135;
+        public static final int vpiCirclePageIndicatorStyle = 2130771985;
+        public static final int vpiIconPageIndicatorStyle = 2130771986;
+        public static final int vpiLinePageIndicatorStyle = 2130771987;
+        public static final int vpiTabPageIndicatorStyle = 2130771989;
+        public static final int vpiTitlePageIndicatorStyle = 2130771988;
+        public static final int vpiUnderlinePageIndicatorStyle = 2130771990;
+        public static final int windowActionBar = 2130772098;
+        public static final int windowActionBarOverlay = 2130772099;
+        public static final int windowActionModeOverlay = 2130772100;
+        public static final int windowAnimationStyle = 2130772124;
+        public static final int windowContentOverlay = 2130772060;
+        public static final int windowMinWidthMajor = 2130772087;
+        public static final int windowMinWidthMinor = 2130772088;
+        public static final int windowNoTitle = 2130772097;
+        public static final int windowSplitActionBar = 2130772101;
+    }
+    /**
+     * Color IDs use type byte 0x08. The 68 entries run without gaps from vpi__background_holo_dark at
+     * 0x7F080000 to vpi__light_theme at 0x7F080043. The IDs are not ARGB values. Passing one where a
+     * color int is expected, such as setTextColor(R$color.main_color), paints an arbitrary color with
+     * no error. It has to be resolved through Resources first.
+     */
+    public static final class color {
+        public static final int abs__background_holo_dark = 2131230749;
+        public static final int abs__background_holo_light = 2131230750;
+        public static final int abs__bright_foreground_disabled_holo_dark = 2131230753;
+        public static final int abs__bright_foreground_disabled_holo_light = 2131230754;
+        public static final int abs__bright_foreground_holo_dark = 2131230751;
+        public static final int abs__bright_foreground_holo_light = 2131230752;
+        public static final int abs__primary_text_disable_only_holo_dark = 2131230774;
+        public static final int abs__primary_text_disable_only_holo_light = 2131230775;
+        public static final int abs__primary_text_holo_dark = 2131230776;
+        public static final int abs__primary_text_holo_light = 2131230777;
+        /**
+         * The abs__, vpi__ and unprefixed entries share one ID range. A name prefix says nothing about
+         * where an ID falls, so lookups must go by field, never by arithmetic on the number.
+         */
+        public static final int active_items_list_item_label_dark = 2131230778;
+        public static final int active_items_list_item_text_dark = 2131230779;
+        public static final int background_holo_dark = 2131230756;
+        public static final int background_holo_light = 2131230757;
+        public static final int default_button_background_dark = 2131230740;
+        public static final int default_button_background_light = 2131230746;
+        public static final int default_button_background_pressed_dark = 2131230741;
+        public static final int default_button_background_pressed_light = 2131230747;
+        public static final int default_circle_indicator_fill_color = 2131230728;
+        public static final int default_circle_indicator_page_color = 2131230729;
+        public static final int default_circle_indicator_stroke_color = 2131230730;
+        public static final int default_divider_color_dark = 2131230739;
+        public static final int default_divider_color_light = 2131230745;
+        public static final int default_keyboard_indicator_color_dark = 2131230742;
+        public static final int default_keyboard_indicator_color_light = 2131230748;
+        public static final int default_line_indicator_selected_color = 2131230731;
+        public static final int default_line_indicator_unselected_color = 2131230732;
+        public static final int default_text_color_holo_dark = 2131230737;
+        public static final int default_text_color_holo_dark_disabled = 2131230738;
+        public static final int default_text_color_holo_light = 2131230743;
+        public static final int default_text_color_holo_light_disabled = 2131230744;
+        public static final int default_title_indicator_footer_color = 2131230733;
+        public static final int default_title_indicator_selected_color = 2131230734;
+        public static final int default_title_indicator_text_color = 2131230735;
+        public static final int default_underline_indicator_selected_color = 2131230736;
+        public static final int dialog_text_color_holo_dark = 2131230780;
+        public static final int dialog_text_color_holo_light = 2131230781;
+        public static final int generic_separator_light = 2131230755;
+        public static final int green_button_dark_progress = 2131230767;
+        public static final int main_color = 2131230765;
+        public static final int main_color_dark = 2131230766;
+        public static final int notification_separator = 2131230758;
+        public static final int pressed_talkingclock = 2131230773;
+        public static final int show_clock_activity_background = 2131230769;
+        public static final int show_clock_talking_period_bar_bg = 2131230770;
+        public static final int sliding_menu_background = 2131230763;
+        public static final int sliding_menu_background_light = 2131230764;
+        public static final int talking_items_list_item_label_text = 2131230782;
+        public static final int text_dark = 2131230759;
+        public static final int text_hint_dark = 2131230760;
+        public static final int text_hint_light = 2131230762;
+        public static final int text_light = 2131230761;
+        public static final int text_normal_hint_dark = 2131230783;
+        public static final int text_normal_hint_light = 2131230784;
+        public static final int toggle_button_off = 2131230768;
+        public static final int toggle_button_on_off = 2131230785;
+        public static final int vpi__background_holo_dark = 2131230720;
+        public static final int vpi__background_holo_light = 2131230721;
+        public static final int vpi__bright_foreground_disabled_holo_dark = 2131230724;
+        public static final int vpi__bright_foreground_disabled_holo_light = 2131230725;
+        public static final int vpi__bright_foreground_holo_dark = 2131230722;
+        public static final int vpi__bright_foreground_holo_light = 2131230723;
+        public static final int vpi__bright_foreground_inverse_holo_dark = 2131230726;
+        public static final int vpi__bright_foreground_inverse_holo_light = 2131230727;
+        public static final int vpi__dark_theme = 2131230786;
+        public static final int vpi__light_theme = 2131230787;
+        public static final int widget_bg = 2131230771;
+        public static final int widget_separator = 2131230772;
+    }
+    /**
+     * Dimension IDs use type byte 0x07. The 60 entries run without gaps from
+     * glowpadview_target_placement_radius at 0x7F070000 to widget_corner_radius at 0x7F07003B. The IDs
+     * are not sizes. Resources.getDimension returns pixels as a float, scaled for the current screen
+     * density. getDimensionPixelOffset truncates that value to an int. getDimensionPixelSize rounds it
+     * and gives at least 1 for any nonzero size. Mixing up these calls shifts layouts by a pixel.
+     */
+    public static final class dimen {
+        public static final int abs__action_bar_default_height = 2131165218;
+        public static final int abs__action_bar_icon_vertical_padding = 2131165219;
+        public static final int abs__action_bar_subtitle_bottom_margin = 2131165223;
+        public static final int abs__action_bar_subtitle_text_size = 2131165221;
+        public static final int abs__action_bar_subtitle_top_margin = 2131165222;
+        public static final int abs__action_bar_title_text_size = 2131165220;
+        public static final int abs__action_button_min_width = 2131165224;
+        public static final int abs__config_prefDialogWidth = 2131165217;
+        public static final int abs__dialog_min_width_major = 2131165230;
+        public static final int abs__dialog_min_width_minor = 2131165231;
+        public static final int abs__dropdownitem_icon_width = 2131165227;
+        public static final int abs__dropdownitem_text_padding_left = 2131165225;
+        public static final int abs__dropdownitem_text_padding_right = 2131165226;
+        public static final int abs__search_view_preferred_width = 2131165229;
+        public static final int abs__search_view_text_min_width = 2131165228;
+        public static final int body_font_padding = 2131165209;
+        public static final int color_grid_item_size = 2131165242;
+        /**
+         * container_padding_5 through container_padding_20 are not numbered in size order: _5 is
+         * 0x7F070021 and _10 is 0x7F070023. The digits in a name are not tied to its ID.
+         */
+        public static final int container_padding_10 = 2131165235;
+        public static final int container_padding_15 = 2131165236;
+        public static final int container_padding_20 = 2131165237;
+        public static final int container_padding_5 = 2131165233;
+        public static final int container_padding_8 = 2131165234;
+        public static final int container_width = 2131165232;
+        public static final int date_viewpager_height = 2131165216;
+        public static final int default_circle_indicator_radius = 2131165191;
+        public static final int default_circle_indicator_stroke_width = 2131165192;
+        public static final int default_line_indicator_gap_width = 2131165194;
+        public static final int default_line_indicator_line_width = 2131165193;
+        public static final int default_line_indicator_stroke_width = 2131165195;
+        public static final int default_title_indicator_clip_padding = 2131165196;
+        public static final int default_title_indicator_footer_indicator_height = 2131165198;
+        public static final int default_title_indicator_footer_indicator_underline_padding = 2131165199;
+        public static final int default_title_indicator_footer_line_height = 2131165197;
+        public static final int default_title_indicator_footer_padding = 2131165200;
+        public static final int default_title_indicator_text_size = 2131165201;
+        public static final int default_title_indicator_title_padding = 2131165202;
+        public static final int default_title_indicator_top_padding = 2131165203;
+        public static final int dialog_button_font_size = 2131165213;
+        public static final int dialpad_font_size = 2131165210;
+        public static final int dialpad_font_size_ampm = 2131165212;
+        public static final int glowpadview_glow_radius = 2131165185;
+        public static final int glowpadview_inner_radius = 2131165187;
+        public static final int glowpadview_snap_margin = 2131165186;
+        public static final int glowpadview_target_placement_radius = 2131165184;
+        public static final int incoming_call_widget_asset_margin = 2131165190;
+        public static final int incoming_call_widget_circle_size = 2131165189;
+        public static final int keyguard_lockscreen_outerring_diameter = 2131165188;
+        public static final int label_font_size = 2131165208;
+        public static final int medium_date_font_size = 2131165207;
+        public static final int medium_font_padding = 2131165204;
+        public static final int medium_font_size = 2131165205;
+        public static final int medium_font_size_hms = 2131165206;
+        public static final int shadow_width = 2131165239;
+        public static final int sliding_menu_max_width = 2131165241;
+        public static final int sliding_menu_offset = 2131165240;
+        public static final int tablet_dialpad_font_size = 2131165214;
+        public static final int tablet_dialpad_font_size_ampm = 2131165215;
+        public static final int timer_padding_left = 2131165211;
+        public static final int widget_corner_radius = 2131165243;
+        public static final int widget_padding = 2131165238;
+    }
+    /**
+     * Each constant names a view or item id in the app's resource table. The int itself is the id: it
+     * is passed to calls such as findViewById or compared against View.getId(). Every field is static
+     * final with a constant initializer, so Java copies the number into each class that reads it.
+     * Changing a value here without recompiling every user leaves those classes holding the old
+     * number. A number with no matching entry in the packaged resources makes findViewById return null
+     * rather than throw.
+     */
+    public static final class id {
+        /**
+         * Fields are sorted by name, but the numbers are not. abs__action_bar is 2131099704, while
+         * abs__action_bar_container, sorted after it, is 2131099703. Nothing may rely on the numeric
+         * order of these ids matching the name order.
+         */
+        public static final int abs__action_bar = 2131099704;
+        public static final int abs__action_bar_container = 2131099703;
+        public static final int abs__action_bar_subtitle = 2131099689;
+        public static final int abs__action_bar_title = 2131099688;
+        public static final int abs__action_context_bar = 2131099705;
+        public static final int abs__action_menu_divider = 2131099681;
+        public static final int abs__action_menu_presenter = 2131099682;
+        public static final int abs__action_mode_bar = 2131099709;
+        public static final int abs__action_mode_bar_stub = 2131099708;
+        public static final int abs__action_mode_close_button = 2131099692;
+        public static final int abs__activity_chooser_view_content = 2131099693;
+        public static final int abs__checkbox = 2131099700;
+        public static final int abs__content = 2131099706;
+        public static final int abs__default_activity_button = 2131099696;
+        public static final int abs__expand_activities_button = 2131099694;
+        public static final int abs__home = 2131099679;
+        public static final int abs__icon = 2131099698;
+        public static final int abs__image = 2131099695;
+        public static final int abs__imageButton = 2131099690;
+        public static final int abs__list_item = 2131099697;
+        public static final int abs__progress_circular = 2131099683;
+        public static final int abs__progress_horizontal = 2131099684;
+        public static final int abs__radio = 2131099701;
+        public static final int abs__search_badge = 2131099712;
+        public static final int abs__search_bar = 2131099711;
+        public static final int abs__search_button = 2131099713;
+        public static final int abs__search_close_btn = 2131099718;
+        public static final int abs__search_edit_frame = 2131099714;
+        public static final int abs__search_go_btn = 2131099720;
+        public static final int abs__search_mag_icon = 2131099715;
+        public static final int abs__search_plate = 2131099716;
+        public static final int abs__search_src_text = 2131099717;
+        public static final int abs__search_voice_btn = 2131099721;
+        public static final int abs__shortcut = 2131099702;
+        public static final int abs__split_action_bar = 2131099707;
+        public static final int abs__submit_area = 2131099719;
+        public static final int abs__textButton = 2131099691;
+        public static final int abs__title = 2131099699;
+        public static final int abs__up = 2131099680;
+        public static final int activeItemsListFragment = 2131099808;
+        public static final int addItemButton = 2131099805;
+        public static final int addNewPeriodButton = 2131099737;
+        public static final int addTalkingPeriodFragment = 2131099736;
+        public static final int addTalkingPeriodFragmentAndButtonContainer = 2131099735;
+        public static final int ampm_label = 2131099862;
+        public static final int autoContainer = 2131099743;
+        public static final int autoViewsContainer = 2131099843;
+        public static final int backImageView = 2131099835;
+        /**
+         * Field names must be unique in this class, and Java rejects a duplicate. A view id therefore
+         * can't be named bottom, top, center or any other name already here.
+         */
+        public static final int bottom = 2131099649;
+        public static final int cancel_button = 2131099769;
+        public static final int center = 2131099656;
+        public static final int center_horizontal = 2131099654;
+        public static final int center_vertical = 2131099652;
+        public static final int checkBox = 2131099780;
+        public static final int checkBoxDescriptionView = 2131099781;
+        public static final int clip_horizontal = 2131099659;
+        public static final int clip_vertical = 2131099658;
+        public static final int colorBar = 2131099851;
+        public static final int colorPreviewView = 2131099829;
+        public static final int container = 2131099734;
+        public static final int content = 2131099782;
+        public static final int custom_notification = 2131099809;
+        public static final int daysOfWeekView = 2131099840;
+        public static final int date = 2131099774;
+        public static final int date_keyboard = 2131099664;
+        public static final int date_month_int = 2131099665;
+        public static final int date_picker = 2131099767;
+        public static final int date_text = 2131099772;
+        public static final int decimal = 2131099817;
+        public static final int decimal_separator = 2131099816;
+        public static final int delayAfterStartView = 2131099852;
+        public static final int delete = 2131099776;
+        public static final int deleteItem = 2131099867;
+        public static final int descriptionView = 2131099800;
+        public static final int disableHome = 2131099678;
+        public static final int divider = 2131099777;
+        public static final int divider_1 = 2131099768;
+        public static final int divider_2 = 2131099770;
+        public static final int durationSecondsContainer = 2131099755;
+        public static final int durationSecondsView = 2131099756;
+        public static final int durationView = 2131099846;
+        public static final int editItem = 2131099868;
+        public static final int editText = 2131099765;
+        public static final int edit_query = 2131099710;
+        public static final int empty_id = 2131099803;
+        public static final int enabledDescView = 2131099733;
+        public static final int endEventSpinner = 2131099763;
+        public static final int endEventView = 2131099764;
+        public static final int endSecondsContainer = 2131099750;
+        public static final int endSecondsView = 2131099751;
+        public static final int endTimeLabel = 2131099849;
+        public static final int endTimeView = 2131099850;
+        public static final int fill = 2131099657;
+        public static final int fill_horizontal = 2131099655;
+        public static final int fill_vertical = 2131099653;
+        /**
+         * first, second, third and fourth happen to have consecutive ids, 2131099793 to 2131099796.
+         * Nothing here keeps that true when ids are added, so treat each as an independent value.
+         */
+        public static final int first = 2131099793;
+        public static final int fourth = 2131099796;
+        public static final int frequencySecondsContainer = 2131099759;
+        public static final int frequencySecondsView = 2131099760;
+        public static final int frequencyView = 2131099725;
+        public static final int fullscreen = 2131099686;
+        public static final int genericClockFragment = 2131099832;
+        public static final int glowPadView = 2131099766;
+        public static final int hms_picker = 2131099783;
+        public static final int hms_text = 2131099784;
+        public static final int homeAsUp = 2131099675;
+        public static final int horizontal_scroll_view = 2131099813;
+        public static final int hours_label = 2131099786;
+        public static final int hours_ones = 2131099785;
+        public static final int hours_seperator = 2131099861;
+        public static final int hours_tens = 2131099860;
+        public static final int iconView = 2131099797;
+        public static final int innerWrapper = 2131099834;
+        public static final int key_left = 2131099853;
+        public static final int key_middle = 2131099854;
+        public static final int key_right = 2131099855;
+        public static final int keyboard_indicator = 2131099778;
+        public static final int keyboard_pager = 2131099779;
+        public static final int label = 2131099818;
+        public static final int labelView = 2131099730;
+        /**
+         * labeliew (2131099724) and labelView (2131099730) are distinct constants with different
+         * numbers. Merging or renaming either changes which view a lookup finds and breaks classes
+         * compiled against the old name.
+         */
+        public static final int labeliew = 2131099724;
+        public static final int left = 2131099650;
+        public static final int listMode = 2131099671;
+        public static final int list_container_id = 2131099802;
+        public static final int manualContainer = 2131099744;
+        public static final int manualViewsContainer = 2131099844;
+        public static final int margin = 2131099685;
+        public static final int minus_label = 2131099819;
+        public static final int minutes_label = 2131099789;
+        public static final int minutes_ones = 2131099788;
+        public static final int minutes_tens = 2131099787;
+        public static final int month = 2131099773;
+        public static final int nextSpokenView = 2131099727;
+        public static final int none = 2131099660;
+        public static final int normal = 2131099670;
+        public static final int notificationText = 2131099811;
+        public static final int notificationTitle = 2131099810;
+        public static final int number = 2131099815;
+        public static final int number_picker = 2131099812;
+        public static final int number_text = 2131099814;
+        public static final int numbers_key = 2131099663;
+        public static final int offsetAfterStartSpinner = 2131099757;
+        public static final int offsetAfterStartView = 2131099758;
+        public static final int offsetDurationSecondsContainer = 2131099752;
+        public static final int offsetSecondsContainer = 2131099753;
+        public static final int offsetSecondsView = 2131099754;
+        public static final int offsetView = 2131099845;
+        public static final int playButton = 2131099827;
+        public static final int playButtonProgress = 2131099826;
+        public static final int playButtonWrapper = 2131099825;
+        public static final int progress_container_id = 2131099801;
+        public static final int quickClockButton = 2131099806;
+        public static final int radioButton = 2131099798;
+        public static final int recordButton = 2131099824;
+        public static final int recordButtonProgress = 2131099823;
+        public static final int recordButtonWrapper = 2131099822;
+        public static final int repeatCheckBox = 2131099741;
+        public static final int repeatCheckBoxAndDaysContainer = 2131099740;
+        public static final int repeatDaysContainer = 2131099742;
+        public static final int right = 2131099651;
+        public static final int rightArrowView = 2131099726;
+        public static final int rootView = 2131099831;
+        public static final int saveItem = 2131099866;
+        public static final int scrollView = 2131099729;
+        public static final int second = 2131099794;
+        public static final int seconds_label = 2131099792;
+        public static final int seconds_ones = 2131099791;
+        public static final int seconds_tens = 2131099790;
+        public static final int seek_bar = 2131099821;
+        public static final int selectColorContainer = 2131099746;
+        public static final int selectColorPreviewView = 2131099732;
+        public static final int selectColorPreviewViewWrapper = 2131099731;
+        public static final int selected_view = 2131099687;
+        public static final int separatorView = 2131099828;
+        public static final int sessionTimeRemainingItem = 2131099869;
+        public static final int set_button = 2131099771;
+        public static final int settingsButton = 2131099807;
+        public static final int showClockTalkingPeriodBar = 2131099833;
+        public static final int showCustom = 2131099677;
+        public static final int showHome = 2131099674;
+        public static final int showTitle = 2131099676;
+        public static final int showcase_button = 2131099666;
+        public static final int showcase_sub_text = 2131099668;
+        public static final int showcase_title_text = 2131099667;
+        public static final int slidingmenumain = 2131099837;
+        public static final int startEndSecondsContainer = 2131099747;
+        public static final int startEndView = 2131099836;
+        public static final int startSecondsContainer = 2131099748;
+        public static final int startSecondsView = 2131099749;
+        public static final int startTimeLabel = 2131099847;
+        public static final int startTimeView = 2131099848;
+        public static final int subtitle = 2131099864;
+        public static final int subtitleQuickClock = 2131099865;
+        public static final int switchItem = 2131099870;
+        public static final int switchView = 2131099723;
+        public static final int tabMode = 2131099672;
+        public static final int tableLayout = 2131099841;
+        public static final int talkingPeriodsFlowLayout = 2131099739;
+        public static final int talkingPeriodsFlowLayoutContainer = 2131099738;
+        public static final int talkingTypeSpinner = 2131099761;
+        public static final int talkingTypeView = 2131099762;
+        public static final int textView = 2131099722;
+        public static final int textView1 = 2131099839;
+        public static final int text_progress = 2131099820;
+        public static final int third = 2131099795;
+        public static final int threeDotsView = 2131099842;
+        public static final int timeChartView = 2131099857;
+        public static final int timeChartHorizontallScrollView = 2131099856;
+        public static final int time_picker = 2131099858;
+        public static final int timer_time_text = 2131099859;
+        public static final int titleContainer = 2131099838;
+        public static final int titleView = 2131099799;
+        /**
+         * top holds the lowest id in this class, 2131099648, or 0x7F060000. In Android's 0xPPTTEEEE
+         * layout, 0x7F is the app package, 0x06 the id type and 0x0000 the entry. The highest,
+         * switchItem at 2131099870, is entry 0xDE, i.e. 222. Every id must stay unique so no two names
+         * resolve to the same view.
+         */
+        public static final int top = 2131099648;
+        public static final int topDividerHackView = 2131099745;
+        public static final int touchDectectionArea = 2131099830;
+        public static final int triangle = 2131099661;
+        public static final int underline = 2131099662;
+        public static final int useLogo = 2131099673;
+        public static final int viewPager = 2131099804;
+        public static final int widget = 2131099863;
+        public static final int wrap_content = 2131099669;
+        public static final int year_label = 2131099775;
+    }
+    /**
+     * These values are resource ids, not the integers themselves. Read each with
+     * Resources.getInteger(id); for example, language_audio_default is the id 2131361798.
+     */
+    public static final class integer {
+        public static final int abs__max_action_buttons = 2131361797;
+        public static final int default_circle_indicator_orientation = 2131361792;
+        public static final int default_title_indicator_footer_indicator_style = 2131361793;
+        public static final int default_title_indicator_line_position = 2131361794;
+        public static final int default_underline_indicator_fade_delay = 2131361795;
+        public static final int default_underline_indicator_fade_length = 2131361796;
+        public static final int language_audio_default = 2131361798;
+    }
+    /**
+     * Each constant is the id of a layout resource, passed to setContentView or
+     * LayoutInflater.inflate. The int is not a view and says nothing about the layout's contents. The
+     * numbers are copied into classes that read them, so a changed value needs every user recompiled.
+     */
+    public static final class layout {
+        /**
+         * Here the numbers follow name order with no gaps. abs__action_bar_home is 2130903040
+         * (0x7F030000, entry 0), and widget, the 73rd field, is 2130903112, entry 72.
+         */
+        public static final int abs__action_bar_home = 2130903040;
+        public static final int abs__action_bar_tab = 2130903041;
+        public static final int abs__action_bar_tab_bar_view = 2130903042;
+        public static final int abs__action_bar_title_item = 2130903043;
+        public static final int abs__action_menu_item_layout = 2130903044;
+        public static final int abs__action_menu_layout = 2130903045;
+        public static final int abs__action_mode_bar = 2130903046;
+        public static final int abs__action_mode_close_item = 2130903047;
+        public static final int abs__activity_chooser_view = 2130903048;
+        public static final int abs__activity_chooser_view_list_item = 2130903049;
+        public static final int abs__list_menu_item_checkbox = 2130903050;
+        public static final int abs__list_menu_item_icon = 2130903051;
+        public static final int abs__list_menu_item_radio = 2130903052;
+        public static final int abs__popup_menu_item_layout = 2130903053;
+        public static final int abs__screen_action_bar = 2130903054;
+        public static final int abs__screen_action_bar_overlay = 2130903055;
+        public static final int abs__screen_simple = 2130903056;
+        public static final int abs__screen_simple_overlay_action_mode = 2130903057;
+        public static final int abs__search_dropdown_item_icons_2line = 2130903058;
+        public static final int abs__search_view = 2130903059;
+        public static final int abs__simple_dropdown_hint = 2130903060;
+        public static final int action_bar_demo_session = 2130903061;
+        public static final int action_bar_switch = 2130903062;
+        public static final int active_items_list_fragment_list_item = 2130903063;
+        public static final int ad_view_include = 2130903064;
+        public static final int add_talking_item_activity = 2130903065;
+        public static final int add_talking_item_pre_dialog = 2130903066;
+        public static final int add_talking_period_activity = 2130903067;
+        public static final int add_talking_period_fragment = 2130903068;
+        public static final int add_talking_period_fragment_tts_input_dialog = 2130903069;
+        public static final int alarm_dialog = 2130903070;
+        public static final int choose_talking_type_activity = 2130903071;
+        public static final int date_picker_dialog = 2130903072;
+        public static final int date_picker_view = 2130903073;
+        public static final int day_button = 2130903074;
+        public static final int do_not_show_again_alert_dialog_checkbox = 2130903075;
+        public static final int fragment_activity = 2130903076;
+        public static final int handy = 2130903077;
+        public static final int hms_picker_dialog = 2130903078;
+        public static final int hms_picker_view = 2130903079;
+        public static final int icon_title_description_dialog_spinner_item_checkable = 2130903080;
+        public static final int keyboard = 2130903081;
+        public static final int keyboard_right_drawable = 2130903082;
+        public static final int keyboard_text = 2130903083;
+        public static final int list_fragment = 2130903084;
+        public static final int main_activity = 2130903085;
+        public static final int main_sliding_menu_layout = 2130903086;
+        public static final int notification_ongoing = 2130903087;
+        public static final int number_picker_dialog = 2130903088;
+        public static final int number_picker_view = 2130903089;
+        public static final int preference_seek_bar_dialog = 2130903090;
+        public static final int record_play_audio_dialog = 2130903091;
+        public static final int section_list_header_holo = 2130903092;
+        public static final int settings_talking_item_default_color_mode_dialog_item = 2130903093;
+        public static final int settings_talking_item_default_color_mode_prefs_widget = 2130903094;
+        public static final int sherlock_spinner_dropdown_item = 2130903095;
+        public static final int sherlock_spinner_item = 2130903096;
+        public static final int show_clock_activity = 2130903097;
+        public static final int show_clock_talking_period_bar = 2130903098;
+        public static final int showcase_button = 2130903099;
+        /**
+         * slidingmenumain, showcase_button and widget also exist in R$id, with different numbers. The
+         * classes are separate and their values are not interchangeable: a layout id passed where a
+         * view id is expected finds no view.
+         */
+        public static final int slidingmenumain = 2130903100;
+        public static final int talking_items_list_fragment_list_item = 2130903101;
+        public static final int talking_items_list_fragment_list_period_row = 2130903102;
+        public static final int talking_period_grid_item = 2130903103;
+        public static final int talking_period_grid_item_new = 2130903104;
+        public static final int three_keys_view = 2130903105;
+        public static final int three_keys_view_leftright = 2130903106;
+        public static final int three_keys_view_right_drawable = 2130903107;
+        public static final int three_keys_view_text = 2130903108;
+        public static final int time_chart_horizontal_scroll_view_include = 2130903109;
+        public static final int time_picker_dialog = 2130903110;
+        public static final int time_picker_view = 2130903111;
+        public static final int widget = 2130903112;
+    }
+    public static final class menu {
+        /**
+         * These are menu resource ids for MenuInflater.inflate, entries 0 to 3 starting at 2131689472.
+         */
+        public static final int add_talking_item_activity_menu = 2131689472;
+        public static final int add_talking_period_activity_menu = 2131689473;
+        public static final int clocks_list_fragment_menu = 2131689474;
+        public static final int main_activity_menu = 2131689475;
+    }
+    public static final class plurals {
+        /**
+         * Pass each id with a count to getQuantityString, which picks the plural form from that count.
+         */
+        public static final int time_days = 2131623939;
+        public static final int time_hours = 2131623938;
+        public static final int time_minutes = 2131623937;
+        public static final int time_seconds = 2131623936;
+    }
+    /**
+     * Each field is a compile-time constant handle for one string resource, looked up at run time
+     * through calls such as Context.getString(int). Java copies such constants into every class that
+     * reads them. If a number here changes, any class not recompiled still uses the old number. The
+     * 221 fields use 221 distinct values that run from 2131558400 to 2131558620 with no gaps, so two
+     * names never share a handle.
+     */
+    public static final class string {
+
+        /**
+         * This is the lowest value in the class. Anything that checks whether an ID belongs to this
+         * group by range has to use 2131558400 to 2131558620 as its bounds.
+         */
+        public static final int picker_cancel = 2131558400;
+        public static final int picker_set = 2131558401;
+        public static final int hours_label = 2131558402;
+        public static final int minutes_label = 2131558403;
+        public static final int seconds_label = 2131558404;
+        public static final int hours_label_description = 2131558405;
+        public static final int minutes_label_description = 2131558406;
+        public static final int seconds_label_description = 2131558407;
+        public static final int timer_delete = 2131558408;
+        public static final int time_picker_ampm_label = 2131558409;
+        public static final int time_picker_time_seperator = 2131558410;
+        public static final int time_picker_00_label = 2131558411;
+        public static final int time_picker_30_label = 2131558412;
+        public static final int number_picker_minus_label = 2131558413;
+        public static final int number_picker_seperator = 2131558414;
+        public static final int number_delete = 2131558415;
+        public static final int number_picker_plus_minus = 2131558416;
+        public static final int hms_picker_hours_label = 2131558417;
+        public static final int hms_picker_minutes_label = 2131558418;
+        public static final int hms_picker_seconds_label = 2131558419;
+        public static final int ok = 2131558420;
+        public static final int abs__action_bar_home_description = 2131558421;
+        public static final int abs__action_bar_up_description = 2131558422;
+        public static final int abs__action_menu_overflow_description = 2131558423;
+        public static final int abs__action_mode_done = 2131558424;
+        public static final int abs__activity_chooser_view_see_all = 2131558425;
+        public static final int abs__activitychooserview_choose_application = 2131558426;
+        public static final int abs__shareactionprovider_share_with = 2131558427;
+        public static final int abs__shareactionprovider_share_with_application = 2131558428;
+        public static final int abs__searchview_description_search = 2131558429;
+        public static final int abs__searchview_description_query = 2131558430;
+        public static final int abs__searchview_description_clear = 2131558431;
+        public static final int abs__searchview_description_submit = 2131558432;
+        public static final int abs__searchview_description_voice = 2131558433;
+        public static final int generic_yes = 2131558434;
+        public static final int generic_no = 2131558435;
+        public static final int generic_ok = 2131558436;
+        public static final int generic_add = 2131558437;
+        public static final int generic_edit = 2131558438;
+        public static final int generic_save = 2131558439;
+        public static final int generic_delete = 2131558440;
+        public static final int generic_cancel = 2131558441;
+        public static final int generic_on = 2131558442;
+        public static final int generic_off = 2131558443;
+        public static final int generic_am = 2131558444;
+        public static final int generic_pm = 2131558445;
+        public static final int time_hhm_mm_hint = 2131558446;
+        public static final int time_s = 2131558447;
+        public static final int time_m = 2131558448;
+        public static final int time_h = 2131558449;
+        public static final int time_d = 2131558450;
+        public static final int time_seconds = 2131558451;
+        public static final int time_minutes = 2131558452;
+        public static final int time_hours = 2131558453;
+        public static final int settings_title = 2131558454;
+        public static final int settings_category_about_key = 2131558455;
+        public static final int settings_category_about_title = 2131558456;
+        public static final int settings_buy_full_key = 2131558457;
+        public static final int settings_buy_full_title = 2131558458;
+        public static final int settings_version_key = 2131558459;
+        public static final int settings_version_title = 2131558460;
+        public static final int settings_version_summary = 2131558461;
+        public static final int do_not_show_again_dialog_checkbox = 2131558462;
+        public static final int do_not_show_again_dialog_checkbox_desc = 2131558463;
+        public static final int time_days = 2131558464;
+        public static final int flurry_api_key = 2131558465;
+        public static final int app_name = 2131558466;
+        public static final int days_of_week_never = 2131558467;
+        public static final int days_of_week_every_day = 2131558468;
+        public static final int generic_check_items_hint = 2131558469;
+        public static final int generic_checked_count = 2131558470;
+        public static final int main_subtitle_off = 2131558471;
+        public static final int main_subtitle_on = 2131558472;
+        public static final int main_menu_quick_clock = 2131558473;
+        public static final int main_tab_text_auto = 2131558474;
+        public static final int main_tab_content_desc_auto = 2131558475;
+        public static final int main_tab_text_manual = 2131558476;
+        public static final int main_tab_content_desc_manual = 2131558477;
+        public static final int main_showcase_master_switch_title = 2131558478;
+        public static final int main_showcase_master_switch_desc = 2131558479;
+        public static final int main_showcase_quick_clock_title = 2131558480;
+        public static final int main_showcase_quick_clock_desc = 2131558481;
+        public static final int main_showcase_active_items_title = 2131558482;
+        public static final int main_showcase_active_items_desc = 2131558483;
+        public static final int show_clock_showcase_quick_clock_title = 2131558484;
+        public static final int show_clock_showcase_quick_clock_desc = 2131558485;
+        public static final int add_talking_item_showcase_time_graph_title = 2131558486;
+        public static final int add_talking_item_showcase_time_graph_desc = 2131558487;
+        public static final int talking_items_list_fragment_label_default = 2131558488;
+        /**
+         * Declaration order does not follow numeric order here. This field is 2131558491, while the
+         * next two fields are 2131558489 and 2131558490. Never work out a neighbouring string's ID by
+         * adding or subtracting from this one.
+         */
+        public static final int talking_items_list_empty = 2131558491;
+        /**
+         * This value is lower than the field above it, so listing these fields in order does not give
+         * them in ascending ID order.
+         */
+        public static final int talking_items_list_empty_manual = 2131558489;
+        public static final int talking_items_list_empty_auto = 2131558490;
+        public static final int talking_items_list_empty_plus = 2131558492;
+        public static final int talking_items_list_no_offset = 2131558493;
+        public static final int notification_ongoing_title = 2131558494;
+        public static final int notification_ongoing_text = 2131558495;
+        public static final int notification_demo_expired_title = 2131558496;
+        public static final int notification_demo_expired_text = 2131558497;
+        public static final int demo_session_text = 2131558498;
+        public static final int demo_alert_title = 2131558499;
+        public static final int demo_alert_text = 2131558500;
+        public static final int demo_alert_understand = 2131558501;
+        public static final int demo_alert_buy_full = 2131558502;
+        public static final int add_talking_item_pre_dialog_title = 2131558503;
+        public static final int add_talking_item_pre_dialog_item_auto_title = 2131558504;
+        public static final int add_talking_item_pre_dialog_item_auto_subtitle = 2131558505;
+        public static final int add_talking_item_pre_dialog_item_manual_title = 2131558506;
+        public static final int add_talking_item_pre_dialog_item_manual_subtitle = 2131558507;
+        public static final int add_talking_item_title_add_manual = 2131558508;
+        public static final int add_talking_item_title_add_auto = 2131558509;
+        public static final int add_talking_item_title_edit_manual = 2131558510;
+        public static final int add_talking_item_title_edit_auto = 2131558511;
+        public static final int add_talking_item_label_hint = 2131558512;
+        public static final int add_talking_item_label_error_empty = 2131558513;
+        public static final int add_talking_item_enabled = 2131558514;
+        public static final int add_talking_item_enabled_desc = 2131558515;
+        public static final int add_talking_item_periods = 2131558516;
+        public static final int add_talking_item_periods_advance = 2131558517;
+        public static final int add_talking_item_repeat = 2131558518;
+        public static final int add_talking_item_dialog_delete_text = 2131558519;
+        public static final int add_talking_item_dialog_start = 2131558520;
+        public static final int add_talking_item_dialog_end = 2131558521;
+        public static final int add_talking_item_dialog_offset = 2131558522;
+        public static final int add_talking_item_dialog_duration = 2131558523;
+        public static final int add_talking_item_dialog_frequency = 2131558524;
+        public static final int add_talking_period_title_add = 2131558525;
+        public static final int add_talking_period_title_edit = 2131558526;
+        public static final int add_talking_period_select_color = 2131558527;
+        public static final int add_talking_period_start = 2131558528;
+        public static final int add_talking_period_end = 2131558529;
+        public static final int add_talking_period_offset = 2131558530;
+        public static final int add_talking_period_offset_after_start = 2131558531;
+        public static final int add_talking_period_offset_after_start_current = 2131558532;
+        public static final int add_talking_period_offset_after_start_last = 2131558533;
+        public static final int add_talking_period_duration = 2131558534;
+        public static final int add_talking_period_frequency = 2131558535;
+        public static final int add_talking_period_talking_type = 2131558536;
+        public static final int add_talking_period_talking_type_array_clock = 2131558537;
+        public static final int add_talking_period_talking_type_array_stopwatch = 2131558538;
+        public static final int add_talking_period_talking_type_array_timer = 2131558539;
+        public static final int add_talking_period_talking_type_array_custom = 2131558540;
+        public static final int add_talking_period_talking_type_array_clock_desc = 2131558541;
+        public static final int add_talking_period_talking_type_array_stopwatch_desc = 2131558542;
+        public static final int add_talking_period_talking_type_array_timer_desc = 2131558543;
+        public static final int add_talking_period_talking_type_array_custom_desc = 2131558544;
+        public static final int add_talking_period_end_event = 2131558545;
+        public static final int add_talking_period_end_event_none = 2131558546;
+        public static final int add_talking_period_end_event_alarm = 2131558547;
+        /**
+         * The ordering flips again here. The "tts" entry is 2131558549 and the "custom" entry below it
+         * is 2131558548. Code that maps a position in a list of end events to an ID must use these
+         * names, not an offset from the "none" entry.
+         */
+        public static final int add_talking_period_end_event_tts = 2131558549;
+        public static final int add_talking_period_end_event_custom = 2131558548;
+        /**
+         * This value, 2131558551, is one higher than the delete-text field below it (2131558550), even
+         * though it is declared first.
+         */
+        public static final int talking_period_grid_item_new_text = 2131558551;
+        public static final int add_talking_period_dialog_delete_text = 2131558550;
+        public static final int active_items_list_empty = 2131558552;
+        public static final int active_items_list_fragment_nearest_talks = 2131558553;
+        public static final int active_items_list_fragment_next_talk_in = 2131558554;
+        public static final int active_items_list_fragment_alarm_in = 2131558555;
+        public static final int active_items_list_fragment_alarm_in_progress = 2131558556;
+        public static final int show_clock_quick_clock_leave_warning = 2131558557;
+        public static final int show_clock_talking_item_finished_title = 2131558558;
+        public static final int show_clock_talking_item_finished_text = 2131558559;
+        public static final int show_clock_talking_item_finished_leave = 2131558560;
+        public static final int show_clock_talking_item_finished_stay = 2131558561;
+        public static final int settings_volume_key = 2131558562;
+        public static final int settings_volume_title = 2131558563;
+        /**
+         * The key is 2131558565 and its title just below is 2131558564, which reverses the pattern of
+         * the settings entries around it. Pairing a key with its title by adding or subtracting 1
+         * would give the wrong string.
+         */
+        public static final int settings_language_key = 2131558565;
+        /**
+         * This title sits one below its key, unlike most other settings entries in this class, whose
+         * title comes one after the key.
+         */
+        public static final int settings_language_title = 2131558564;
+        public static final int settings_language_dialog_title = 2131558566;
+        public static final int settings_language_pl = 2131558567;
+        public static final int settings_language_en = 2131558568;
+        public static final int settings_language_en_gb = 2131558569;
+        public static final int settings_language_de = 2131558570;
+        public static final int settings_language_es = 2131558571;
+        public static final int settings_language_fr = 2131558572;
+        public static final int settings_language_ru = 2131558573;
+        public static final int settings_language_ja = 2131558574;
+        public static final int settings_language_tr = 2131558575;
+        public static final int settings_language_nl = 2131558576;
+        public static final int settings_language_sv = 2131558577;
+        public static final int settings_language_pt = 2131558578;
+        public static final int settings_language_it = 2131558579;
+        /**
+         * This title is 2131558581 and the key below it is 2131558580, so this pair is also reversed.
+         * The title and key are named differently here, so look each one up by its own name.
+         */
+        public static final int settings_talking_fotmat_title = 2131558581;
+        public static final int settings_talking_format_time_key = 2131558580;
+        public static final int settings_tts_engine_key = 2131558582;
+        public static final int settings_tts_engine_title = 2131558583;
+        /**
+         * The notification key is 2131558585 and its title below is 2131558584, another reversed pair.
+         */
+        public static final int settings_notification_key = 2131558585;
+        public static final int settings_notification_title = 2131558584;
+        public static final int settings_notification_dialog_title = 2131558586;
+        public static final int settings_notification_prio_show = 2131558587;
+        public static final int settings_notification_prio_min = 2131558588;
+        public static final int settings_notification_prio_off = 2131558589;
+        public static final int settings_quick_clock_frequency_key = 2131558590;
+        public static final int settings_quick_clock_leave_alert_key = 2131558591;
+        public static final int settings_quick_clock_leave_alert_title = 2131558592;
+        public static final int settings_quick_clock_leave_alert_summary = 2131558593;
+        public static final int settings_media_volume_alert_key = 2131558594;
+        public static final int settings_media_volume_alert_title = 2131558595;
+        public static final int settings_media_volume_alert_summary = 2131558596;
+        public static final int settings_showcase_clear_title = 2131558597;
+        public static final int settings_showcase_clear_summary = 2131558598;
+        /**
+         * In this group the title comes first (2131558597), then the summary (2131558598), then the
+         * key (2131558599). A rule that a key always comes just before its title does not hold here.
+         */
+        public static final int settings_showcase_clear_key = 2131558599;
+        public static final int settings_showcase_clear_text = 2131558600;
+        public static final int settings_talking_item_default_color_key = 2131558601;
+        public static final int settings_talking_item_default_color_mode_first_time_key = 2131558602;
+        public static final int settings_talking_item_default_color_mode_title = 2131558603;
+        public static final int settings_talking_item_default_color_mode_key = 2131558604;
+        public static final int settings_talking_item_default_color_mode_always_this = 2131558605;
+        public static final int settings_talking_item_default_color_mode_always_random = 2131558606;
+        public static final int settings_talking_item_default_color_mode_always_ask = 2131558607;
+        public static final int media_volume_alert_dialog_title = 2131558608;
+        public static final int media_volume_alert_dialog_text = 2131558609;
+        public static final int record_play_audio_dialog_title = 2131558610;
+        public static final int record_play_audio_dialog_rec_start = 2131558611;
+        public static final int record_play_audio_dialog_rec_stop = 2131558612;
+        public static final int record_play_audio_dialog_play_start = 2131558613;
+        public static final int record_play_audio_dialog_play_stop = 2131558614;
+        public static final int alarm_dialog_desc_right = 2131558615;
+        public static final int alarm_dialog_desc_left = 2131558616;
+        public static final int alarm_dialog_direction_right = 2131558617;
+        public static final int alarm_dialog_direction_left = 2131558618;
+        public static final int alarm_dialog_snoozed_for = 2131558619;
+        /**
+         * This is the highest value in the class, 2131558620. A new string resource has to get a value
+         * that no field here already uses. Otherwise two names would return the same text at run time.
+         */
+        public static final int alarm_klaxon_service_desc = 2131558620;
+        public static final int add_talking_period_msg_dialog_remove = 2131558621;
+        public static final int add_talking_period_msg_dialog_single_remove = 2131558622;
+    }
+    public static final class drawable {
+        public static final int ic_alarm_final=2130837504;
+        public static final int ic_alarm_final_g_w=2130837505;
+        public static final int ic_current_time=2130837506;
+        public static final int ic_current_time_g_w=2130837507;
+        public static final int ic_no_final=2130837508;
+        public static final int ic_no_final_g_w=2130837509;
+        public static final int ic_notification=2130837510;
+        public static final int ic_notification_small=2130837511;
+        public static final int ic_notification_small_close=2130837512;
+        public static final int ic_notification_small_snooze=2130837513;
+        public static final int ic_own_rec=2130837514;
+        public static final int ic_own_rec_final=2130837515;
+        public static final int ic_own_rec_final_g=2130837516;
+        public static final int ic_own_rec_final_g_w=2130837517;
+        public static final int ic_own_rec_g=2130837518;
+        public static final int ic_own_rec_g_w=2130837519;
+        public static final int ic_quick_clock=2130837520;
+        public static final int ic_rec_play=2130837521;
+        public static final int ic_rec_start=2130837522;
+        public static final int ic_rec_stop=2130837523;
+        public static final int ic_start_delay_current=2130837524;
+        public static final int ic_start_delay_last=2130837525;
+        public static final int ic_three_dots=2130837526;
+        public static final int ic_time_elapsed=2130837527;
+        public static final int ic_time_elapsed_g_w=2130837528;
+        public static final int ic_time_left=2130837529;
+        public static final int ic_time_left_g_w=2130837530;
+        public static final int notification_template_icon_bg=2130837531;
+        public static final int notification_template_icon_low_bg=2130837532;
+        public static final int toggle_button_on=2130837533;
+        public static final int toggle_button_on_off=2130837534;
+    }
+    public static final class style {
+        public static final int BetterPickersDialogFragment_Light=2131427328;
+    }
+    public static final class xml {
+        public static final int settings=2130968576;
+        public static final int widget_info=2130968577;
+    }
+    public static final class styleable {
+        public static final int[] TimeChartView = { attr.chartBackgroundColor, attr.hoursBarBackgroundColor };
+    }
 }

@@ -1,7 +1,9 @@
 package com.draririx.libs.util;
 
 import android.annotation.TargetApi;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -122,6 +124,20 @@ public class Utils {
         textView.setError(message);
     }
     
+    /**
+     * Shows a message that belongs to no field.
+     */
+    public static void showError(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showAlertDialog(Context context, String message, int positiveTextRes, int negativeTextRes,
+            DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener,
+            DialogInterface.OnCancelListener cancelListener) {
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton(positiveTextRes, positiveListener)
+                .setNegativeButton(negativeTextRes, negativeListener).setOnCancelListener(cancelListener).show();
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -18,12 +18,12 @@ public class AudioHelper extends com.draririx.libs.audio.AudioHelper
 
 	public static final void stopAudio()
 	{
-		MyApplication.audioPlayer.stop();
+		MyApplication.audioPlayer.stopAll();
 	}
 
 	public static final void playTalkingItem(TalkingItem t)
 	{
-		MyApplication.audioPlayer.play(t);
+		MyApplication.audioPlayer.cancelItem(t);
 	}
 	
 	/**
@@ -33,7 +33,7 @@ public class AudioHelper extends com.draririx.libs.audio.AudioHelper
 	public static void playSpokenTime(Context context, HoursMinutes time, int language, long loopKey)
 	{
 		AudioSpokenEntity entity = buildSpokenTimeWithPrefs(context, time, language, loopKey);
-		MyApplication.audioPlayer.play(context, entity);
+		MyApplication.audioPlayer.enqueue(context, entity);
 	}
 	
 	public static void playSpokenTimeIfNonZero(Context context, HoursMinutes time, int language,long loopKey)
@@ -42,7 +42,7 @@ public class AudioHelper extends com.draririx.libs.audio.AudioHelper
 		if(!(time.hours==0 && time.minutes==0))
 		{
 			AudioSpokenEntity entity = buildSpokenTime(time, language, loopKey);
-			MyApplication.audioPlayer.play(context, entity);
+			MyApplication.audioPlayer.enqueue(context, entity);
 		}
 	}
 	
@@ -52,14 +52,14 @@ public class AudioHelper extends com.draririx.libs.audio.AudioHelper
 		if(!(time.hours==0 && time.minutes==0))
 		{
 			AudioSpokenEntity entity = buildAlternateSpokenTime(time, language, loopKey);
-			MyApplication.audioPlayer.play(context, entity);
+			MyApplication.audioPlayer.enqueue(context, entity);
 		}
 	}
 
 	public static void playSpokenText(Context context, String text, long loopKey)
 	{
 		AudioSpokenEntity entity = createSpokenText(text, loopKey);
-		MyApplication.audioPlayer.play(context, entity);
+		MyApplication.audioPlayer.enqueue(context, entity);
 	}
 
 	/**
@@ -671,7 +671,7 @@ public class AudioHelper extends com.draririx.libs.audio.AudioHelper
 		case 5: // russian
 			if (hh == 0)
 			{
-				entity.addPart(PluralResources.formatPlural(language, PluralResources.russianElapsedFeminine, min));
+				entity.addPart(PluralResources.formatPlural(language, PluralResources.polishPromptFeminine, min));
 				if ((min % 10 == 1 || min % 10 == 2) && min != 11 && min != 12)
 					entity.addPart(min + "o");
 				else
@@ -680,7 +680,7 @@ public class AudioHelper extends com.draririx.libs.audio.AudioHelper
 			}
 			else
 			{
-				entity.addPart(PluralResources.formatPlural(language, PluralResources.russianElapsedMasculine, hh));
+				entity.addPart(PluralResources.formatPlural(language, PluralResources.polishPrompt, hh));
 				entity.addNumber(hh);
 				entity.addPart(PluralResources.formatPlural(language, PluralResources.polishTime, hh));
 				if (min != 0)
@@ -846,7 +846,7 @@ public class AudioHelper extends com.draririx.libs.audio.AudioHelper
 	public static void playAlternateSpokenText(Context context, String text, long loopKey)
 	{
 		AudioSpokenEntity entity = createAlternateSpokenText(text, loopKey);
-		MyApplication.audioPlayer.play(context, entity);
+		MyApplication.audioPlayer.enqueue(context, entity);
 	}
 
 	/**

@@ -167,7 +167,7 @@ public class MyBackupAgent extends BackupAgentHelper {
 		DbHelper.getInstance(this).reopen();
 
 		boolean masterSwitchNew = PrefsUtils.isMasterSwitchOn(this);
-		DemoVersionUtils.applyMasterSwitchChange(this, masterSwitchOld, masterSwitchNew);
+		DemoVersionUtils.updateSessionAlarm(this, masterSwitchOld, masterSwitchNew);
 		MainActivity.applyMasterSwitchChange(this, masterSwitchOld, masterSwitchNew, true, true);
 
 		// delete old backup

@@ -37,7 +37,7 @@ public class DbHelper extends SimpleDbHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		super.onUpgrade(db, oldVersion, newVersion);
 
-		talkingItemDao.upgradeTable(db, oldVersion, newVersion);
+		talkingItemDao.upgradeVersions(db, oldVersion, newVersion);
 	}
 	
 }

@@ -197,6 +197,13 @@ public class TalkingPeriod extends Entity {
     return sound;
   }
 
+  /**
+   * True once the run that started at the next time is over, or after reset() (start -1).
+   */
+  public boolean isFinished() {
+    return startTime < 0 || (nextTime > 0 && nextTime + endTime * 1000L <= System.currentTimeMillis());
+  }
+
   public void reset() {
     setStartTime(-1);
   }

@@ -37,24 +37,22 @@ public class MyAlarmManager {
     private static int getDayOffset(TalkingItem item, TalkingPeriod period, int hours, int minutes, int seconds) {
         int nowSeconds = ClockUtils.toSecondsOfDay(hours, minutes, seconds);
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        // Monday-based day number (1..7) used for the repeat days check
-        int weekDay = dayOfWeek > 1 ? dayOfWeek - 1 : 7;
         int dayOffset;
         // Offset -1 picks yesterday's run of a period that crosses midnight and is still going.
         // Example: start 22:00 (79200), end 26:00 (93600), now 01:00 (3600): 93600 > 90000 and
         // 79200 > 3600, so the start is yesterday at 22:00.
-        if (!item.isEnabled() && period.getEndTime() > ( 86400/* 24 * 60 * 60 */ + nowSeconds) && period.getStartTime() > nowSeconds && !(item.getRepeat().isRepeating() && !item.getRepeat().getDays().contains(weekDay))) {
+        if (!item.isEnabled() && period.getStopTime() > ( 86400/* 24 * 60 * 60 */ + nowSeconds) && period.getStartTime() > nowSeconds && !(item.getDaysOfWeek().hasDays() && !item.getDaysOfWeek().getCalendarDays().contains(dayOfWeek))) {
             dayOffset = -1;
         } else {
             dayOffset = 0;
             // Today's run is already over, so counting starts from tomorrow.
-            if (period.getEndTime() <= nowSeconds) {
+            if (period.getStopTime() <= nowSeconds) {
                 ++dayOffset;
                 dayOfWeek = (dayOfWeek + 1) % 7;
             }
             // Only a positive count moves the date; zero or negative keeps the offset found so
             // far.
-            int daysToNext = item.getRepeat().getDaysToNext(dayOfWeek);
+            int daysToNext = item.getDaysOfWeek().daysUntilNext(dayOfWeek);
             if (daysToNext > 0) {
                 dayOffset += daysToNext;
             }
@@ -120,7 +118,7 @@ public class MyAlarmManager {
      * alarms.
      */
     public static boolean isAlarmDisabled(TalkingItem item) {
-        return item.isEnabled() || !item.getRepeat().isRepeating();
+        return item.isEnabled() || !item.getDaysOfWeek().hasDays();
     }
 
     /**
@@ -133,7 +131,7 @@ public class MyAlarmManager {
         intent.putExtra("id", period.getId());
         intent.putExtra("is_end_event", false);
         intent.putExtra("start_time_millis", startTimeMillis);
-        intent.putExtra("end_time_millis", startTimeMillis + ClockUtils.toMillis(period.getDuration()));
+        intent.putExtra("end_time_millis", startTimeMillis + ClockUtils.toMillis(period.getEndTime()));
         // FLAG_UPDATE_CURRENT replaces the extras of an existing intent with the same action and
         // request code.
         return PendingIntent.getBroadcast(c, (int) period.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -153,7 +151,7 @@ public class MyAlarmManager {
         endIntent.putExtra("id", period.getId());
         endIntent.putExtra("is_end_event", true);
         endIntent.putExtra("start_time_millis", startTimeMillis);
-        endIntent.putExtra("end_time_millis", startTimeMillis + ClockUtils.toMillis(period.getDuration()));
+        endIntent.putExtra("end_time_millis", startTimeMillis + ClockUtils.toMillis(period.getEndTime()));
         return PendingIntent.getBroadcast(c, (int) period.getId(), endIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
@@ -204,14 +202,14 @@ public class MyAlarmManager {
                                           boolean isForcedStartChanged) {
         DebugLog.log(context, "setNextAlarmManagerForPeriod");
         long nowTimeMillis = System.currentTimeMillis();
-        long frequencyMillis = ClockUtils.toMillis(period.getFrequency());
+        long frequencyMillis = ClockUtils.toMillis(period.getInterval());
         // A changed start is treated as future so the grid restarts from it.
         final boolean isStartInFuture = forceStartMillis > nowTimeMillis || isForcedStartChanged;
         // The frequency must be positive on this path, because zero makes the modulo throw.
         // Example: start 10:00, frequency 15 min, now 10:37: 37 % 15 = 7, so the last talk is
         // 10:30 and the next is 10:45.
         long lastTalkMillis = isStartInFuture ? forceStartMillis : nowTimeMillis - (nowTimeMillis - forceStartMillis) % frequencyMillis;
-        long durationMillis = ClockUtils.toMillis(period.getDuration());
+        long durationMillis = ClockUtils.toMillis(period.getEndTime());
         DebugLog.log(context, String.format("nowTimeMillis=%1$s, frequencyMillis=%2$s, lastTalkMillis=%3$s, durationMillis=%4$s, forceStartMillis=%5$s, isStartInFuture=%6$s", nowTimeMillis, frequencyMillis, lastTalkMillis, durationMillis, isForcedStartChanged, isStartInFuture));
         // No alarm is set once the next talk would fall after start plus duration.
         if (isStartInFuture || lastTalkMillis + frequencyMillis <= forceStartMillis + durationMillis) {
@@ -230,9 +228,9 @@ public class MyAlarmManager {
      */
     private static void resetAlarmForPeriod(Context context, TalkingItem item, TalkingPeriod period, boolean cancelSnoozed) {
         AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-        // No alarm id, or a finished period matching isAlarmDisabled: the next time becomes -1 and
-        // both alarms are dropped.
-        if (!period.isAlarmIdSet() || ((item.isEnabled() || !item.getRepeat().isRepeating()) && period.isFinished())) {
+        // An inactive period, or a finished period matching isAlarmDisabled: the next time becomes
+        // -1 and both alarms are dropped.
+        if (!period.isMuted() || ((item.isEnabled() || !item.getDaysOfWeek().hasDays()) && period.isFinished())) {
             period.setNextTime(-1L);
             // Extras do not affect PendingIntent matching, so a start of 0 still cancels the armed
             // alarm.
@@ -254,7 +252,7 @@ public class MyAlarmManager {
             PendingIntent endIntent = createEndIntent(context.getApplicationContext(), period, forceStartMillis);
             alarmManager.cancel(endIntent);
             // The end alarm fires at start plus duration.
-            long endTimeMillis = ClockUtils.toMillis(period.getDuration()) + forceStartMillis;
+            long endTimeMillis = ClockUtils.toMillis(period.getEndTime()) + forceStartMillis;
             setAlarm(alarmManager, AlarmManager.RTC_WAKEUP, endTimeMillis, endIntent);
             DebugLog.logPeriod(context, item, period, true);
         }

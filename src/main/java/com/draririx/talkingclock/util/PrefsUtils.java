@@ -24,7 +24,7 @@ public class PrefsUtils extends com.draririx.libs.util.PrefsUtils {
             context.sendBroadcast(new Intent("com.draririx.talkingclock.alarm.ALARM_DISMISS"));
             AudioHelper.stopAudio();
         }
-        preferences(context).edit().putBoolean("master_switch", isOn).commit();
+        getDefaultPreferences(context).edit().putBoolean("master_switch", isOn).commit();
         new BackupManager(context).dataChanged();
     }
 
@@ -33,39 +33,39 @@ public class PrefsUtils extends com.draririx.libs.util.PrefsUtils {
      * reads the new value.
      */
     public static void setNotificationSetting(Context context, int value) {
-        preferences(context).edit().putInt(context.getString(R.string.settings_notification_key), value).commit();
+        getDefaultPreferences(context).edit().putInt(context.getString(R.string.settings_notification_key), value).commit();
         NotificationUtils.refreshNotification(context);
         new BackupManager(context).dataChanged();
     }
 
     public static void setMediaVolumeAlert(Context context, boolean value) {
-        preferences(context).edit().putBoolean(context.getString(R.string.settings_media_volume_alert_key), value).commit();
+        getDefaultPreferences(context).edit().putBoolean(context.getString(R.string.settings_media_volume_alert_key), value).commit();
     }
 
     /**
      * Off until the user turns it on.
      */
     public static boolean isMasterSwitchOn(Context context) {
-        return preferences(context).getBoolean("master_switch", false);
+        return getDefaultPreferences(context).getBoolean("master_switch", false);
     }
 
     /**
      * The default of 1 shows the notification at high priority.
      */
     public static int getNotificationSetting(Context context) {
-        return preferences(context).getInt(context.getString(R.string.settings_notification_key), 1);
+        return getDefaultPreferences(context).getInt(context.getString(R.string.settings_notification_key), 1);
     }
 
     public static void setDefaultColorModeFirstTime(Context context, boolean value) {
-        preferences(context).edit().putBoolean(context.getString(R.string.settings_talking_item_default_color_mode_first_time_key), value).commit();
+        getDefaultPreferences(context).edit().putBoolean(context.getString(R.string.settings_talking_item_default_color_mode_first_time_key), value).commit();
     }
 
     public static void setDefaultColorMode(Context context, int value) {
-        preferences(context).edit().putInt(context.getString(R.string.settings_talking_item_default_color_mode_key), value).commit();
+        getDefaultPreferences(context).edit().putInt(context.getString(R.string.settings_talking_item_default_color_mode_key), value).commit();
     }
 
     public static void setDefaultColor(Context context, int value) {
-        preferences(context).edit().putInt(context.getString(R.string.settings_talking_item_default_color_key), value).commit();
+        getDefaultPreferences(context).edit().putInt(context.getString(R.string.settings_talking_item_default_color_key), value).commit();
     }
 
     /**
@@ -76,7 +76,7 @@ public class PrefsUtils extends com.draririx.libs.util.PrefsUtils {
     }
 
     public static int getTimeFormat(Context context) {
-        return preferences(context).getInt(context.getString(R.string.settings_talking_format_time_key), 0);
+        return getDefaultPreferences(context).getInt(context.getString(R.string.settings_talking_format_time_key), 0);
     }
 
     /**
@@ -94,44 +94,44 @@ public class PrefsUtils extends com.draririx.libs.util.PrefsUtils {
     }
 
     public static int getDefaultColorMode(Context context) {
-        return preferences(context).getInt(context.getString(R.string.settings_talking_item_default_color_mode_key), 2);
+        return getDefaultPreferences(context).getInt(context.getString(R.string.settings_talking_item_default_color_mode_key), 2);
     }
 
     public static int getDefaultColor(Context context) {
-        return preferences(context).getInt(context.getString(R.string.settings_talking_item_default_color_key), 0);
+        return getDefaultPreferences(context).getInt(context.getString(R.string.settings_talking_item_default_color_key), 0);
     }
 
     public static boolean isDefaultColorModeFirstTime(Context context) {
-        return preferences(context).getBoolean(context.getString(R.string.settings_talking_item_default_color_mode_first_time_key), true);
+        return getDefaultPreferences(context).getBoolean(context.getString(R.string.settings_talking_item_default_color_mode_first_time_key), true);
     }
 
     public static boolean isMediaVolumeAlertEnabled(Context context) {
-        return preferences(context).getBoolean(context.getString(R.string.settings_media_volume_alert_key), true);
+        return getDefaultPreferences(context).getBoolean(context.getString(R.string.settings_media_volume_alert_key), true);
     }
 
     public static int getVolume(Context context) {
         // Defaults to 90 when no volume has been stored.
-        return preferences(context).getInt(context.getString(R.string.settings_volume_key), 90);
+        return getDefaultPreferences(context).getInt(context.getString(R.string.settings_volume_key), 90);
     }
 
     public static int getLanguage(Context context) {
-        return preferences(context).getInt(context.getString(R.string.settings_language_key), context.getResources().getInteger(R.integer.language_audio_default));
+        return getDefaultPreferences(context).getInt(context.getString(R.string.settings_language_key), context.getResources().getInteger(R.integer.language_audio_default));
     }
 
     public static int getQuickClockFrequency(Context context) {
         // Seconds; the default is 300, which is five minutes.
-        return preferences(context).getInt(context.getString(R.string.settings_quick_clock_frequency_key), 5 * 60);
+        return getDefaultPreferences(context).getInt(context.getString(R.string.settings_quick_clock_frequency_key), 5 * 60);
     }
 
     public static void setQuickClockFrequency(Context context, int quickClockFrequency) {
-        preferences(context).edit().putInt(context.getString(R.string.settings_quick_clock_frequency_key), quickClockFrequency).commit();
+        getDefaultPreferences(context).edit().putInt(context.getString(R.string.settings_quick_clock_frequency_key), quickClockFrequency).commit();
     }
 
     public static boolean isQuickClockLeaveAlert(Context context) {
-        return preferences(context).getBoolean(context.getString(R.string.settings_quick_clock_leave_alert_key), true);
+        return getDefaultPreferences(context).getBoolean(context.getString(R.string.settings_quick_clock_leave_alert_key), true);
     }
 
     public static void setQuickClockLeaveAlert(Context context, boolean value) {
-        preferences(context).edit().putBoolean(context.getString(R.string.settings_quick_clock_leave_alert_key), value).commit();
+        getDefaultPreferences(context).edit().putBoolean(context.getString(R.string.settings_quick_clock_leave_alert_key), value).commit();
     }
 }

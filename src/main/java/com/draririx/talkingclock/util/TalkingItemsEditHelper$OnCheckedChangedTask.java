@@ -16,12 +16,12 @@ import com.draririx.talkingclock.ui.fragment.generic.TalkingItemsListFragment;
  * Saves one item in a transaction, resets its alarms and refreshes the notification and list.
  */
 class TalkingItemsEditHelper$OnCheckedChangedTask extends AsyncTask<TalkingItem, Void, Boolean> {
-    private TalkingItemsEditHelper$AdditionalBackgroundOperationListener additionalBackgroundOperationListener;
+    private TalkingItemsEditHelper.AdditionalBackgroundOperationListener additionalBackgroundOperationListener;
     private TalkingItemsEditHelper$OnOperationCompleteListener onOperationCompleteListener;
 
     final TalkingItemsEditHelper helper;
 
-    public TalkingItemsEditHelper$OnCheckedChangedTask(TalkingItemsEditHelper talkingItemsEditHelper, TalkingItemsEditHelper$AdditionalBackgroundOperationListener additionalBackgroundOperationListener, TalkingItemsEditHelper$OnOperationCompleteListener onOperationCompleteListener) {
+    public TalkingItemsEditHelper$OnCheckedChangedTask(TalkingItemsEditHelper talkingItemsEditHelper, TalkingItemsEditHelper.AdditionalBackgroundOperationListener additionalBackgroundOperationListener, TalkingItemsEditHelper$OnOperationCompleteListener onOperationCompleteListener) {
         super();
         this.helper = talkingItemsEditHelper;
         this.additionalBackgroundOperationListener = additionalBackgroundOperationListener;
@@ -50,7 +50,7 @@ class TalkingItemsEditHelper$OnCheckedChangedTask extends AsyncTask<TalkingItem,
             }
             // Result stays false if anything before or here throws; the transaction then rolls
             // back and the later steps are skipped.
-            result = this.helper.itemDao.saveItem(this.helper.dbHelper, item);
+            result = this.helper.itemDao.save(this.helper.dbHelper, item);
             MyAlarmManager.resetAlarmsForItem(this.helper.context, item, true);
             database.setTransactionSuccessful();
             new BackupManager(this.helper.context).dataChanged();

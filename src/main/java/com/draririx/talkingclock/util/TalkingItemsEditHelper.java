@@ -27,7 +27,7 @@ public class TalkingItemsEditHelper {
         this.refreshableList = refreshableList;
     }
 
-    public boolean setItemEnabled(final TalkingItem talkingItem, boolean isEnabledNew, final TalkingItemsEditHelper$AdditionalBackgroundOperationListener additionalBackgroundOperationListener, final TalkingItemsEditHelper$OnOperationCompleteListener onOperationCompleteListener) {
+    public boolean setItemEnabled(final TalkingItem talkingItem, boolean isEnabledNew, final TalkingItemsEditHelper.AdditionalBackgroundOperationListener additionalBackgroundOperationListener, final TalkingItemsEditHelper$OnOperationCompleteListener onOperationCompleteListener) {
         // Analytics is logged only when the active state really changes.
         if (talkingItem.hasActivePeriod() != isEnabledNew) {
             final Map<String, String> params = new HashMap<String, String>();
@@ -57,5 +57,12 @@ public class TalkingItemsEditHelper {
         // whether the save succeeded.
         new TalkingItemsEditHelper$OnCheckedChangedTask(this, additionalBackgroundOperationListener, onOperationCompleteListener).execute(talkingItem);
         return restarted;
+    }
+
+    /**
+     * Called on the background thread after the save transaction ends, even when the save failed.
+     */
+    public interface AdditionalBackgroundOperationListener {
+        public void onAdditionalOperation();
     }
 }

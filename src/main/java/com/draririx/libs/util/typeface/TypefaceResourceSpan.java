@@ -38,6 +38,15 @@ public class TypefaceResourceSpan extends MetricAffectingSpan implements
     return 123456;
   }
 
+  // The platform's hidden ParcelableSpan members, which android-all declares abstract.
+  public int getSpanTypeIdInternal() {
+    return getSpanTypeId();
+  }
+
+  public void writeToParcelInternal(Parcel dest, int flags) {
+    writeToParcel(dest, flags);
+  }
+
   /* (non-Javadoc)
    * @see android.text.style.CharacterStyle#updateDrawState(android.text.TextPaint)
    */

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import com.amazon.device.messaging.ADMMessageHandlerBase;
 import com.amazon.device.messaging.ADMMessageReceiver;
 import com.draririx.libs.moboalerts.MoboAlertsManager;
+import com.draririx.libs.moboalerts.MoboAlertsSettingsUtils;
 import com.draririx.talkingclock.R;
 import com.draririx.talkingclock.cloud.CloudSettings;
 import com.draririx.talkingclock.ui.activity.MyApplication;
@@ -30,8 +31,6 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class MyADMMessageHandler extends ADMMessageHandlerBase {
 	
-	private static final String MOBO_ADM_SERVER_URL = "http://203.0.113.10/ma/register.php";
-
 	public MyADMMessageHandler() {
 		super(MyADMMessageHandler.class.getName());
 	}
@@ -46,7 +45,7 @@ public class MyADMMessageHandler extends ADMMessageHandlerBase {
 			HttpClient httpClient = new DefaultHttpClient();
 
 			// Get an instance of the HttpPost.
-			HttpPost httpPost = new HttpPost(MOBO_ADM_SERVER_URL);
+			HttpPost httpPost = new HttpPost(MoboAlertsSettingsUtils.getServerUrl(context) + "/register.php");
 
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 

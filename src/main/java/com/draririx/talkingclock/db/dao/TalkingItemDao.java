@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Maps TalkingItem to talking_items_table. Column names differ from the fields they hold:
  * is_manual stores isEnabled, color_index stores interval, and is_quick_clock stores isPaused.
  */
-public class TalkingItemDao extends EntityDao {
+public class TalkingItemDao extends EntityDao<TalkingItem> {
 	
 	/**
 	 * Order must match the cursor indexes in readItem: 0 is _id, read by the base class, and 1 to
@@ -69,7 +69,7 @@ public class TalkingItemDao extends EntityDao {
 	}
 	
 	public final TalkingItem findQuickClock(DbHelper dbHelper) {
-		return (TalkingItem) findOne(dbHelper, "is_quick_clock<>0");
+		return findOne(dbHelper, "is_quick_clock<>0");
 	}
 	
 	/**
@@ -108,12 +108,8 @@ public class TalkingItemDao extends EntityDao {
 	}
 	
 	@Override
-	protected void putEntityValues(ContentValues values, Entity e) {
-		putValues(values, (TalkingItem) e);
-	}
-
 	protected void putValues(ContentValues values, TalkingItem item) {
-		super.putEntityValues(values, item);
+		super.putValues(values, item);
 
 		values.put("is_manual", item.isEnabled());
 		values.put("label", item.getName());
@@ -131,18 +127,18 @@ public class TalkingItemDao extends EntityDao {
 	}
 	
 	@Override
-	public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
-		periodDao.upgradeTable(db, oldVersion, newVersion);
-		super.upgradeTable(db, oldVersion, newVersion);
+	public void upgradeVersions(SQLiteDatabase db, int oldVersion, int newVersion) {
+		periodDao.upgradeVersions(db, oldVersion, newVersion);
+		super.upgradeVersions(db, oldVersion, newVersion);
 	}
 	
 	@Override
-	protected void readCursorEntity(SimpleDbHelper helper, Cursor cursor, Entity e) {
-		readItem(helper, cursor, (TalkingItem) e);
+	protected void readEntity(SimpleDbHelper helper, Cursor cursor, TalkingItem e) {
+		readItem(helper, cursor, e);
 	}
 	
 	protected void readItem(SimpleDbHelper helper, Cursor cursor, TalkingItem item) {
-		super.readCursorEntity(helper, cursor, item);
+		super.readEntity(helper, cursor, item);
 
 		item.setEnabled(CursorUtils.getBoolean(cursor, 1));
 		item.setName(cursor.getString(2));
@@ -156,14 +152,14 @@ public class TalkingItemDao extends EntityDao {
 		}
 	}
 
-	protected void saveItem(SimpleDbHelper helper, TalkingItem item) {
-    	// Periods are replaced wholesale: all rows for the item's current id are deleted and the
-    	// list is reinserted, before the item row itself is saved.
+	@Override
+	protected void onSaved(SimpleDbHelper helper, TalkingItem item) {
+    	// Periods are replaced wholesale: all rows for the item's id are deleted and the list is
+    	// reinserted, once the item has its id (insert2 calls this after the insert).
     	if (!skipPeriods) {
 			periodDao.deletePeriods(helper, item);
 	        periodDao.insertPeriods(helper, item, item.getPeriods());
     	}
-		super.saveEntity(helper, item);
 	}
     
 	/**
@@ -183,7 +179,7 @@ public class TalkingItemDao extends EntityDao {
 	}
 	
 	@Override
-	public String getCreateTableSql() {
+	public String getCreateSql() {
 		return "CREATE TABLE " + getTableName() + "(_id integer primary key autoincrement, " +
 				"is_manual bool, " + 
 				"label text, " + 
@@ -200,15 +196,10 @@ public class TalkingItemDao extends EntityDao {
 	}
 
 	@Override
-	protected void saveEntity(SimpleDbHelper helper, Entity o) {
-		saveItem(helper, (TalkingItem) o);
-	}
-	
-	protected void deleteItem(SimpleDbHelper helper, TalkingItem item) {
+	protected void beforeDelete(SimpleDbHelper helper, TalkingItem item) {
 		if (!skipPeriods) {
 			periodDao.deletePeriods(helper, item);
 		}
-		super.updateEntity(helper, item);
 	}
 
 	@Override
@@ -217,17 +208,11 @@ public class TalkingItemDao extends EntityDao {
 	}
 
 	@Override
-	public Object createEntity() {
+	public TalkingItem newEntity() {
 		return newItem();
 	}
 	
 	public TalkingItem newItem() {
 		return new TalkingItem();
 	}
-
-	@Override
-	protected void updateEntity(SimpleDbHelper helper, Entity o) {
-		deleteItem(helper, (TalkingItem) o);
-	}
-
 }

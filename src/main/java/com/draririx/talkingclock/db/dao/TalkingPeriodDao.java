@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * enabled_in_background isMuted, talking_type_audio_file_path customText, elapsed_snoozed_millis
  * alarmId, color_index requestCode, and talking_start_millis nextTime.
  */
-public class TalkingPeriodDao extends EntityDao {
+public class TalkingPeriodDao extends EntityDao<TalkingPeriod> {
 
 	/**
 	 * Order must match the indexes read in readPeriod, 1 to 15.
@@ -56,12 +56,8 @@ public class TalkingPeriodDao extends EntityDao {
 	}
 	
 	@Override
-	protected void putEntityValues(ContentValues values, Entity e) {
-		putValues(values, (TalkingPeriod) e);
-	}
-	
 	protected void putValues(ContentValues values, TalkingPeriod period) {
-		super.putEntityValues(values, period);
+		super.putValues(values, period);
 
 		values.put("start_seconds", period.getStartTime());
 		values.put("offset_seconds", period.getOffset());
@@ -82,12 +78,11 @@ public class TalkingPeriodDao extends EntityDao {
 	}
 
 	@Override
-	public void upgradeFrom(SQLiteDatabase db, int oldVersion) {
-		super.upgradeFrom(db, oldVersion);
+	public void onUpgradeToVersion(SQLiteDatabase db, int toVersion) {
+		super.onUpgradeToVersion(db, toVersion);
 
-		// Only a database at version 22 gets alarm_uri added here. New databases get it from
-		// getCreateTableSql.
-		switch (oldVersion) {
+		// The upgrade to version 22 adds alarm_uri. New databases get it from getCreateSql.
+		switch (toVersion) {
 			case 22:
 				db.execSQL("ALTER TABLE talking_item_periods_table ADD COLUMN alarm_uri text;");
 				break;
@@ -101,12 +96,12 @@ public class TalkingPeriodDao extends EntityDao {
 	}
 
 	@Override
-	protected void readCursorEntity(SimpleDbHelper helper, Cursor cursor, Entity e) {
-		readPeriod(helper, cursor, (TalkingPeriod) e);
+	protected void readEntity(SimpleDbHelper helper, Cursor cursor, TalkingPeriod e) {
+		readPeriod(helper, cursor, e);
 	}
 
 	protected void readPeriod(SimpleDbHelper helper, Cursor cursor, TalkingPeriod period) {
-		super.readCursorEntity(helper, cursor, period);
+		super.readEntity(helper, cursor, period);
 
 		period.setId2(cursor.getLong(1));
 		period.setStartTime(cursor.getInt(2));
@@ -161,7 +156,7 @@ public class TalkingPeriodDao extends EntityDao {
 	}
 
 	@Override
-	public String getCreateTableSql() {
+	public String getCreateSql() {
 		return "CREATE TABLE " + getTableName() + "(_id integer primary key autoincrement, " + 
 				"parent integer, " + 
 				"start_seconds integer, " +
@@ -191,7 +186,7 @@ public class TalkingPeriodDao extends EntityDao {
 	}
 
 	@Override
-	public Object createEntity() { 
+	public TalkingPeriod newEntity() { 
 		return newPeriod(); 
 	}
 	

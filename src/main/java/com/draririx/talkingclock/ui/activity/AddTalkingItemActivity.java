@@ -148,8 +148,8 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
         // fresh item gets one muted period that starts at second 0 for manual items, or at the
         // current second of the day otherwise.
         if(talkingItem.getPeriods().size()==0){
-            TalkingPeriod firstTalkingPeriod = new TalkingPeriod(talkingItem.isEnabled() ? 0 : ClockUtils.getCurrentTime(
-                    false).getSecondsOfDay(), 3600);
+            TalkingPeriod firstTalkingPeriod = new TalkingPeriod(talkingItem.isEnabled() ? 0 : ClockUtils.getCurrentHoursMinutes(
+                    false).toSeconds(), 3600);
             firstTalkingPeriod.setMuted(true);
             talkingItem.getPeriods().add(firstTalkingPeriod);
         }
@@ -181,12 +181,12 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
         periodsFlowLayout.setOnTalkingPeriodOperationsListener(new TalkingPeriodsFlowLayout.OnTalkingPeriodOperationsListener() {
             
             @Override
-            public void onPeriodEditRequested(View periodItem, int position) {
+            public void onPeriodClicked(View periodItem, int position) {
                 startPeriodEditor(periodItem, position);
             }
             
             @Override
-            public void onPeriodDeleteRequested(final int position) {
+            public void onPeriodDeleted(final int position) {
                 // Refusing to delete the last period keeps the one-period rule that
                 // refreshTalkingPeriods relies on.
                 if (talkingItem.getPeriods().size() <= 1) {
@@ -221,12 +221,7 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
                     }
                 });                
             }
-            
-            @Override
-            public void onPeriodAddRequested(TalkingPeriod period) {
-                talkingItem.getPeriods().add(period);
-                refreshTalkingPeriods();                
-            }
+
         });       
         labelView.setText(talkingItem.getName());
         Utils.moveCursorToEnd(labelView);
@@ -395,10 +390,10 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
                 @Override
                 public void onClick(View view) {
                     if(theButton.isChecked()){
-                        talkingItem.getDaysOfWeek().addDay(theDay);
+                        talkingItem.getDaysOfWeek().setDay(theDay, true);
                     }
                     else{
-                        talkingItem.getDaysOfWeek().removeDay(theDay);
+                        talkingItem.getDaysOfWeek().setDay(theDay, false);
                     }
                     // Every toggle change is mirrored into the remembered days so it survives
                     // turning repeat off and on.
@@ -549,10 +544,10 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
         // The application context keeps the listener from holding this activity, which finishes
         // right after.
         final Context context = getApplicationContext();
-        itemsEditHelper.setItemEnabled(talkingItem, enabledSwitch.isChecked(), new TalkingItemsEditHelper.ActionFinishedListener() {
+        itemsEditHelper.setItemEnabled(talkingItem, enabledSwitch.isChecked(), new TalkingItemsEditHelper.AdditionalBackgroundOperationListener() {
             
             @Override
-            public void onActionFinished() {
+            public void onAdditionalOperation() {
                 FragmentHelper.notifyTimerSubs(context);
                 
             }

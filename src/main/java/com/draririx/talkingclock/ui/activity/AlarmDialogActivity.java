@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockActivity;
 import com.draririx.talkingclock.R;
-import com.draririx.talkingclock.audio.AudioHelper;
+import android.media.AudioManager;
 import com.draririx.talkingclock.db.DbHelper;
 import com.draririx.talkingclock.db.dao.TalkingPeriodDao;
 import com.draririx.talkingclock.entity.TalkingPeriod;
@@ -107,7 +107,7 @@ public class AlarmDialogActivity extends SherlockActivity {
 		win.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 		win.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
 
-		setVolumeControlStream(AudioHelper.streamType);
+		setVolumeControlStream(AudioManager.STREAM_ALARM);
 		setupLayout();
 
 		IntentFilter filter = new IntentFilter("alarm_killed");

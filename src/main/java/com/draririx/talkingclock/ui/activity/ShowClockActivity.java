@@ -68,12 +68,12 @@ public class ShowClockActivity extends SherlockFragmentActivity implements Gener
 	private BroadcastReceiver refreshReceiver;
 
 	@Override
-	public HoursMinutes getCustomHoursMinutes() {
+	public HoursMinutes getTime() {
 		return talkingPeriodBar.getDisplayedTimeAccordingToPeriodTalkingType();
 	}
 
 	@Override
-	public boolean adjustForTimer(boolean yourTimer) {
+	public boolean shouldAnimate(boolean yourTimer) {
 		return talkingPeriodBar.adjustForTimer(yourTimer);
 	}
 
@@ -136,7 +136,7 @@ public class ShowClockActivity extends SherlockFragmentActivity implements Gener
 		// Static flag, cleared again in onDestroy.
 		NotificationUtils.showClockActivity = true;
 		this.tutorialHelper = new ShowClockActivityTutorialHelper(this);
-		setVolumeControlStream(AudioHelper.AUDIO_STREAM);
+		setVolumeControlStream(AudioHelper.getVolumeControlStream(this));
 
 		Intent intent = getIntent();
 

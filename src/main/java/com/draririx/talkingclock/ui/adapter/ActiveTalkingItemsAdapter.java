@@ -35,20 +35,20 @@ public class ActiveTalkingItemsAdapter extends SectionAdapter<String, SectionIte
      */
     public static void bindSectionItem(Context context, TextView labelField, TextView frequencyField, TextView nextSpokenField,
             SectionItem sectionItem, boolean isSmallScreen, boolean forceMuteIcon, boolean noEndEventIcons, boolean showNextSpoken) {
-        String name = sectionItem.item.getName();
+        String name = sectionItem.talkingItem.getName();
         if (TextUtils.isEmpty(name)) {
             // An unnamed item falls back to a default label built from its id.
-            name = context.getString(R.string.talking_items_list_fragment_label_default, sectionItem.item.getId());
+            name = context.getString(R.string.talking_items_list_fragment_label_default, sectionItem.talkingItem.getId());
         }
         labelField.setText(name);
         // A paused item's label is always white; otherwise it takes the period color.
-        labelField.setTextColor(sectionItem.item.isPaused() ? Color.WHITE : ColorUtils.getPeriodColor(context, sectionItem.item,
-                sectionItem.period));
+        labelField.setTextColor(sectionItem.talkingItem.isPaused() ? Color.WHITE : ColorUtils.getPeriodColor(context, sectionItem.talkingItem,
+                sectionItem.talkingPeriod));
 
-        if (sectionItem.period != null) {
+        if (sectionItem.talkingPeriod != null) {
             // The frequency text is hidden unless requested, and for a paused item whose period is not muted.
-            boolean isMuted = !forceMuteIcon || sectionItem.item.isPaused() && !sectionItem.period.isMuted();
-            frequencyField.setText(isMuted ? null : ClockUtils.formatDurationText(context, sectionItem.period.getInterval()));
+            boolean isMuted = !forceMuteIcon || sectionItem.talkingItem.isPaused() && !sectionItem.talkingPeriod.isMuted();
+            frequencyField.setText(isMuted ? null : ClockUtils.formatDurationText(context, sectionItem.talkingPeriod.getInterval()));
             // The space separates the frequency text from the end-event icon, which is set under
             // the same flag below.
             if (!isMuted && noEndEventIcons) {
@@ -58,12 +58,12 @@ public class ActiveTalkingItemsAdapter extends SectionAdapter<String, SectionIte
             // otherwise it shows the period type. The end-event icon is added only when
             // noEndEventIcons is true.
             frequencyField.setCompoundDrawablesWithIntrinsicBounds(
-                    sectionItem.item.isPaused() && !isSmallScreen ? R.drawable.ic_quick_clock
-                            : TalkingPeriodsFlowLayout.getTalkingTypeIconResource(sectionItem.period.getType(), isSmallScreen),
-                    0, noEndEventIcons ? TalkingPeriodsFlowLayout.getTalkingTypeIconResource(sectionItem.period.getEndEvent(),
+                    sectionItem.talkingItem.isPaused() && !isSmallScreen ? R.drawable.ic_quick_clock
+                            : TalkingPeriodsFlowLayout.getTalkingTypeIconResource(sectionItem.talkingPeriod.getType(), isSmallScreen),
+                    0, noEndEventIcons ? TalkingPeriodsFlowLayout.getEndEventIconChoice(sectionItem.talkingPeriod.getEndEvent(),
                             isSmallScreen) : 0, 0);
             // A zero alarm id shows the in-progress text and no countdown.
-            if (sectionItem.period.isAlarmIdZero()) {
+            if (sectionItem.talkingPeriod.isAlarmIdZero()) {
                 nextSpokenField.setText(R.string.active_items_list_fragment_alarm_in_progress);
             } else {
                 nextSpokenField

@@ -154,7 +154,7 @@ public class TalkingItemsAdapter extends BaseAdapter {
             }
             frequencyField.setText(ClockUtils.formatDurationText(context, talkingPeriod.getInterval()));
             frequencyField.setCompoundDrawablesWithIntrinsicBounds(TalkingPeriodsFlowLayout.getTalkingTypeIconResource(
-                    talkingPeriod.getType(), false), 0, TalkingPeriodsFlowLayout.getTalkingTypeIconResource(talkingPeriod.getEndEvent(),
+                    talkingPeriod.getType(), false), 0, TalkingPeriodsFlowLayout.getEndEventIconChoice(talkingPeriod.getEndEvent(),
                     false), 0);
             frequencyField.requestLayout();
 
@@ -170,7 +170,7 @@ public class TalkingItemsAdapter extends BaseAdapter {
         // enabled and have non-empty text.
         days.setVisibility(View.GONE);
         if (!item.isEnabled()) {
-            String daysString = item.getDaysOfWeek().toString(context, false);
+            String daysString = item.getDaysOfWeek().describe(context, false);
             if (!TextUtils.isEmpty(daysString)) {
                 days.setText(daysString);
                 days.setVisibility(View.VISIBLE);

@@ -90,7 +90,7 @@ public class AddTalkingPeriodFragment extends SherlockFragment implements OnClic
         if (builder) {
             new TimePickerBuilder()
                     .a(getSherlockActivity().getSupportFragmentManager())
-                    .a(PrefsUtils.getTimePickerStyle(getActivity()))
+                    .a(PrefsUtils.getDialogTheme(getActivity()))
                     .b(requestCode)
                     .a(this)
                     .a();
@@ -371,7 +371,7 @@ public class AddTalkingPeriodFragment extends SherlockFragment implements OnClic
             if (item.isEnabled()) {
                 period.setStartTime(-1);
             } else if (period.getStartTime() < 0) {
-                period.setStartTime(ClockUtils.getCurrentTime().getMinutesOfDay());
+                period.setStartTime(ClockUtils.getCurrentTime().toSeconds());
             }
 
             topDividerView.setVisibility(isOnlyEnabled ? View.GONE : View.VISIBLE);
@@ -398,6 +398,13 @@ public class AddTalkingPeriodFragment extends SherlockFragment implements OnClic
             // Runs last and normalises the end-event fields after everything else is shown.
             updateEndEventSpinner();
         }
+    }
+
+    /**
+     * Follows the item's label as it is typed; the TTS dialog starts from it.
+     */
+    public void updateName(String name) {
+        talkingItem.setName(name);
     }
 
     public void setScaleAndPanListener(TimeChartHorizontallScrollView.OnTimeChartScaleAndPanRequestListener listener) {

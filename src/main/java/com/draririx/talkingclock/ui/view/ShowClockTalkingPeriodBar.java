@@ -98,7 +98,7 @@ public class ShowClockTalkingPeriodBar extends FrameLayout {
                 if (sectionItem.talkingItem.isPaused()) {
                     // A paused item has no end, so the end time is a bold infinity sign instead of
                     // the stop time.
-                    startEndView.append(SpannableUtils.formatWithTypeface("%1$s", "\u221e", new RobotoBoldTypeface()));
+                    startEndView.append(SpannableUtils.formatStyled("%1$s", "\u221e", new RobotoBoldTypeface()));
                 } else {
                     startEndView.append(ClockUtils.formatClockTime(getContext(), sectionItem.talkingPeriod.getStopTime()));
                 }

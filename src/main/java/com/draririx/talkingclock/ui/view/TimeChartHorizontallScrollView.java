@@ -245,4 +245,15 @@ public class TimeChartHorizontallScrollView extends HorizontalScrollView {
         chartView.setTalkingItem(item);
         zoomToItem();
     }
+
+    /**
+     * Listener to be notified when a scale and pan operation is requested.
+     */
+    public interface OnTimeChartScaleAndPanRequestListener
+    {
+      /**
+       * Called when a scale and pan operation is requested.
+       */
+      public abstract void onScaleAndPanRequested();
+    }
 }

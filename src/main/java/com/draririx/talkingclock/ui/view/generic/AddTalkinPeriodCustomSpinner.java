@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class AddTalkinPeriodCustomSpinner extends LinearLayout implements View.OnClickListener {
     private TextView displayView;
-    AddTalkinPeriodCustomSpinner$OnItemSelectedListener listener;
+    AddTalkinPeriodCustomSpinner.OnItemSelectedListener listener;
     String[] items;
     int[] iconResIds;
     String[] descriptions;
@@ -104,7 +104,7 @@ public class AddTalkinPeriodCustomSpinner extends LinearLayout implements View.O
         builder.show();
     }
 
-    public void setOnItemSelectedListener(AddTalkinPeriodCustomSpinner$OnItemSelectedListener listener) {
+    public void setOnItemSelectedListener(AddTalkinPeriodCustomSpinner.OnItemSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -112,5 +112,12 @@ public class AddTalkinPeriodCustomSpinner extends LinearLayout implements View.O
         // Does not notify the listener.
         selectedIndex = position;
         updateDisplay();
+    }
+
+    public interface OnItemSelectedListener {
+        /**
+         * position is an item index. Return true to accept it or false to keep the current selection.
+         */
+        boolean onItemSelected(AddTalkinPeriodCustomSpinner view, int position);
     }
 }

@@ -1,5 +1,0 @@
-package com.draririx.talkingclock;
-
-public final class R {
-
-}
