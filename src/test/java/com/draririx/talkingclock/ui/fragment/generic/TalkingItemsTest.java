@@ -1,0 +1,131 @@
+package com.draririx.talkingclock.ui.fragment.generic;
+
+import static com.draririx.talkingclock.TestSupport.alarmActions;
+import static com.draririx.talkingclock.TestSupport.context;
+import static com.draririx.talkingclock.TestSupport.idle;
+import static com.draririx.talkingclock.TestSupport.storedItems;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.draririx.talkingclock.R;
+import com.draririx.talkingclock.TestSupport;
+import com.draririx.talkingclock.demo.ui.activity.DemoMainActivity;
+import com.draririx.talkingclock.entity.TalkingItem;
+import com.draririx.talkingclock.entity.TalkingPeriod;
+import com.draririx.talkingclock.ui.activity.AddTalkingItemActivity;
+import com.draririx.talkingclock.util.PrefsUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class TalkingItemsTest {
+    private DemoMainActivity main;
+
+    @Before
+    public void setUp() {
+        TestSupport.runTasksInline();
+        PrefsUtils.setMasterSwitch(context(), true);
+        main = Robolectric.buildActivity(DemoMainActivity.class).setup().get();
+    }
+
+    /** Main menu add -> pre-dialog -> item screen with a label and a second period -> Save. */
+    private void addItem(boolean manual, String label, boolean repeat) {
+        shadowOf(main).clickMenuItem(R.id.addItemButton);
+        ShadowDialog.getLatestDialog().findViewById(manual ? R.id.manualContainer : R.id.autoContainer).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        AddTalkingItemActivity screen = Robolectric.buildActivity(AddTalkingItemActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.labelView)).setText(label);
+        ((CompoundButton) screen.findViewById(R.id.repeatCheckBox)).setChecked(repeat);
+        screen.findViewById(R.id.addNewPeriodButton).performClick();
+        idle();
+        android.view.ViewGroup tiles = (android.view.ViewGroup) screen.findViewById(R.id.talkingPeriodsFlowLayout);
+        tiles.getChildAt(tiles.getChildCount() - 1).performClick();
+        Intent editor = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(1, editor.getIntExtra("talking_period_index", -1));
+        TalkingPeriod second = new TalkingPeriod(manual ? 0 : 20 * 3600, 1800);
+        shadowOf(screen).receiveResult(editor, 123, new Intent().putExtra("talking_period_index", 1)
+                .putExtra("talking_period", second));
+        shadowOf(screen).clickMenuItem(R.id.saveItem);
+        idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    private TalkingItem stored(String label) {
+        for (TalkingItem item : storedItems())
+            if (item.getName().equals(label))
+                return item;
+        return null;
+    }
+
+    private static int count(ArrayList<String> actions, TalkingItem item) {
+        int n = 0;
+        for (TalkingPeriod period : item.getPeriods())
+            if (actions.contains("com.draririx.talkingclock.clock_" + period.getId()))
+                n++;
+        return n;
+    }
+
+    @Test
+    public void itemsAreCreatedArmedSwitchedOffEditedAndDeleted() {
+        AddTalkingItemActivity empty = Robolectric.buildActivity(AddTalkingItemActivity.class,
+                new Intent(context(), AddTalkingItemActivity.class).putExtra("is_manual", true)).setup().get();
+        shadowOf(empty).clickMenuItem(R.id.saveItem);
+        assertNotNull(((EditText) empty.findViewById(R.id.labelView)).getError());
+        assertFalse(empty.isFinishing());
+
+        addItem(true, "Tea", false);
+        addItem(false, "Evening", true);
+
+        TalkingItem tea = stored("Tea");
+        TalkingItem evening = stored("Evening");
+        assertTrue(tea.isEnabled());
+        assertFalse(evening.isEnabled());
+        assertEquals(127, evening.getDaysOfWeek().getDays());
+        assertEquals(2, tea.getPeriods().size());
+        assertEquals(2, evening.getPeriods().size());
+        for (TalkingPeriod period : evening.getPeriods())
+            assertEquals(evening.getId(), period.getId2());
+        assertEquals(2, count(alarmActions(), tea));
+        assertEquals(2, count(alarmActions(), evening));
+
+        // The lists show each item in its tab; the row's switch turns the item off.
+        com.draririx.talkingclock.ui.fragment.ManualListFragment manualList = (com.draririx.talkingclock.ui.fragment.ManualListFragment) main.getSupportFragmentManager().getFragments().get(0);
+        manualList.refresh();
+        manualList.getListView().measure(0, 0);
+        manualList.getListView().layout(0, 0, 720, 1280);
+        CompoundButton rowSwitch = (CompoundButton) manualList.getListView().getChildAt(0).findViewById(R.id.switchView);
+        assertTrue(rowSwitch.isChecked());
+        rowSwitch.performClick();
+        idle();
+        assertFalse(stored("Tea").hasActivePeriod());
+        assertEquals(0, count(alarmActions(), tea));
+
+        AddTalkingItemActivity edit = Robolectric.buildActivity(AddTalkingItemActivity.class,
+                new Intent(context(), AddTalkingItemActivity.class).putExtra("talking_item", evening)).setup().get();
+        ((EditText) edit.findViewById(R.id.labelView)).setText("Late evening");
+        shadowOf(edit).clickMenuItem(R.id.saveItem);
+        idle();
+        TalkingItem edited = stored("Late evening");
+        assertEquals(evening.getId(), edited.getId());
+        assertEquals(2, edited.getPeriods().size());
+
+        assertTrue(manualList.onActionItemSelected(R.id.deleteItem, stored("Tea"), 0, 1, true));
+        assertEquals(null, stored("Tea"));
+        assertEquals(1, storedItems().size());
+        assertEquals(0, count(alarmActions(), tea));
+    }
+}
