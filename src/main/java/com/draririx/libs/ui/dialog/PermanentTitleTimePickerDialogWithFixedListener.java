@@ -12,6 +12,7 @@ public class PermanentTitleTimePickerDialogWithFixedListener extends
     int minute;
 
     private int titleResId;
+    private DialogInterface.OnClickListener positiveListener;
 
     public PermanentTitleTimePickerDialogWithFixedListener(Context context,
                                                            final OnTimeSetListener listener, int hour, int minute,
@@ -24,7 +25,7 @@ public class PermanentTitleTimePickerDialogWithFixedListener extends
 
         this.setButton(DialogInterface.BUTTON_POSITIVE,
                 context.getString(com.draririx.libs.R.string.generic_ok),
-                new DialogInterface.OnClickListener() {
+                positiveListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // A negative hour or minute from the constructor suppresses the callback
                         // until the picker reports a change.
@@ -38,6 +39,18 @@ public class PermanentTitleTimePickerDialogWithFixedListener extends
                         }
                     }
                 });
+    }
+
+    /**
+     * Newer TimePickerDialogs send the OK button here, past the button's own listener.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            positiveListener.onClick(dialog, which);
+        } else {
+            super.onClick(dialog, which);
+        }
     }
 
     @Override
