@@ -1,0 +1,160 @@
+package com.draririx.talkingclock.receiver;
+
+import static com.draririx.talkingclock.TestSupport.context;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.draririx.libs.entity.HoursMinutes;
+import com.draririx.talkingclock.audio.AudioHelper;
+import com.draririx.talkingclock.audio.AudioSpokenEntityPart;
+import com.draririx.talkingclock.db.DbHelper;
+import com.draririx.talkingclock.db.dao.TalkingItemDao;
+import com.draririx.talkingclock.entity.TalkingItem;
+import com.draririx.talkingclock.entity.TalkingPeriod;
+import com.draririx.talkingclock.ui.activity.MainActivity;
+import com.draririx.talkingclock.util.ClockUtils;
+import com.draririx.talkingclock.util.MyAlarmManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeakTest {
+    /** What the MediaPlayer is handed, as each source's offset in the package (0 for a file). */
+    private final List<DataSource> played = new ArrayList<DataSource>();
+
+    @Before
+    public void setUp() {
+        DataSource.setFileDescriptorTransform(new DataSource.FileDescriptorTransform() {
+            @Override
+            public String toString(FileDescriptor fd, long offset) {
+                return String.valueOf(offset);
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                played.add(source);
+                return new ShadowMediaPlayer.MediaInfo(10, 0);
+            }
+        });
+    }
+
+    static List<String> names(int hours, int minutes, int language) {
+        List<String> names = new ArrayList<String>();
+        for (AudioSpokenEntityPart part : AudioHelper.buildSpokenTime(new HoursMinutes(hours, minutes, 0), language, 1).getParts())
+            names.add(part.getValue());
+        return names;
+    }
+
+    private void assertPlayed(List<String> rawNames) throws Exception {
+        Context c = context();
+        List<DataSource> expected = new ArrayList<DataSource>();
+        for (String name : rawNames) {
+            int id = c.getResources().getIdentifier(name, "raw", c.getPackageName());
+            expected.add(DataSource.toDataSource(String.valueOf(c.getResources().openRawResourceFd(id).getStartOffset())));
+        }
+        assertEquals(rawNames.toString(), expected, played);
+        played.clear();
+    }
+
+    /** A period of the given type that started 15 minutes ago and lasts three hours. */
+    static TalkingPeriod storeActivePeriod(TalkingPeriod.TalkingType type) {
+        TalkingItem item = new TalkingItem();
+        item.setName("Run");
+        int start = ClockUtils.getCurrentHoursMinutes(false).toSeconds() - 15 * 60;
+        TalkingPeriod period = new TalkingPeriod(start, 3 * 3600);
+        period.setType(type);
+        period.setMuted(true);
+        item.getPeriods().add(period);
+        new TalkingItemDao().save(DbHelper.getInstance(context()), item);
+        MyAlarmManager.resetAlarmsForItem(context(), item, true);
+        return period;
+    }
+
+    static Intent armedTalk(TalkingPeriod period) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getAction().equals("com.draririx.talkingclock.clock_" + period.getId()))
+                return intent;
+        }
+        return null;
+    }
+
+    private void deliver(Intent intent) {
+        new MyTalkingReceiver().onReceive(context(), intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    @Test
+    public void clockTimeIsSpokenByEachLanguagesRules() throws Exception {
+        AudioHelper.playSpokenTime(context(), new HoursMinutes(10, 15, 0), 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertPlayed(Arrays.asList("en_10", "en_15"));
+        AudioHelper.playSpokenTime(context(), new HoursMinutes(21, 40, 0), 0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertPlayed(Arrays.asList("pl_21h", "pl_40"));
+    }
+
+    @Test
+    public void talkAlarmPlaysTheElapsedTimeAndArmsTheNextTalk() throws Exception {
+        MainActivity.applyMasterSwitch(context(), false, true, true, true);
+        TalkingPeriod period = storeActivePeriod(TalkingPeriod.TalkingType.STOPWATCH);
+        Intent talk = armedTalk(period);
+        long start = talk.getLongExtra("start_time_millis", 0);
+        deliver(talk);
+
+        assertPlayed(names(0, 15, 1));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
+        boolean nextArmed = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
+            nextArmed |= alarm.triggerAtTime == start + 20 * 60 * 1000L;
+        assertTrue("the next talk, five minutes on, is armed", nextArmed);
+    }
+
+    @Test
+    public void nothingIsSpokenWithTheMasterSwitchOff() {
+        TalkingPeriod period = storeActivePeriod(TalkingPeriod.TalkingType.CLOCK);
+        MainActivity.applyMasterSwitch(context(), false, true, true, true);
+        Intent talk = armedTalk(period);
+        MainActivity.applyMasterSwitch(context(), true, false, true, true);
+        deliver(talk);
+        assertEquals(0, played.size());
+    }
+
+    @Test
+    public void customPeriodPlaysItsRecordedFile() throws Exception {
+        MainActivity.applyMasterSwitch(context(), false, true, true, true);
+        File clip = new File(context().getFilesDir(), "clip");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[] { 1, 2, 3 });
+        }
+        TalkingItem item = new TalkingItem();
+        TalkingPeriod period = storeActivePeriod(TalkingPeriod.TalkingType.CUSTOM);
+        item = new TalkingItemDao().findById(DbHelper.getInstance(context()), period.getId2());
+        item.getPeriods().get(0).setCustomText(clip.getPath());
+        new TalkingItemDao().save(DbHelper.getInstance(context()), item);
+        deliver(armedTalk(item.getPeriods().get(0)));
+        assertEquals(Arrays.asList(DataSource.toDataSource("0")), played);
+    }
+}
