@@ -14,7 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.FileDescriptor;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
@@ -32,6 +37,25 @@ public class TestSupport {
                 command.run();
             }
         });
+    }
+
+    /** Collects what MediaPlayers are handed: a raw clip as its offset in the package, a file as "0". */
+    public static List<DataSource> capturePlayback() {
+        final List<DataSource> played = new ArrayList<DataSource>();
+        DataSource.setFileDescriptorTransform(new DataSource.FileDescriptorTransform() {
+            @Override
+            public String toString(FileDescriptor fd, long offset) {
+                return String.valueOf(offset);
+            }
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                played.add(source);
+                return new ShadowMediaPlayer.MediaInfo(10, 0);
+            }
+        });
+        return played;
     }
 
     public static void idle() {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.draririx.libs.entity.HoursMinutes;
+import com.draririx.talkingclock.TestSupport;
 import com.draririx.talkingclock.audio.AudioHelper;
 import com.draririx.talkingclock.audio.AudioSpokenEntityPart;
 import com.draririx.talkingclock.db.DbHelper;
@@ -26,11 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,24 +38,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeakTest {
-    /** What the MediaPlayer is handed, as each source's offset in the package (0 for a file). */
-    private final List<DataSource> played = new ArrayList<DataSource>();
+    private List<DataSource> played;
 
     @Before
     public void setUp() {
-        DataSource.setFileDescriptorTransform(new DataSource.FileDescriptorTransform() {
-            @Override
-            public String toString(FileDescriptor fd, long offset) {
-                return String.valueOf(offset);
-            }
-        });
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                played.add(source);
-                return new ShadowMediaPlayer.MediaInfo(10, 0);
-            }
-        });
+        played = TestSupport.capturePlayback();
     }
 
     static List<String> names(int hours, int minutes, int language) {
