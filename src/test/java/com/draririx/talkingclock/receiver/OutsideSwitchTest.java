@@ -1,0 +1,113 @@
+package com.draririx.talkingclock.receiver;
+
+import static com.draririx.talkingclock.TestSupport.alarmActions;
+import static com.draririx.talkingclock.TestSupport.context;
+import static com.draririx.talkingclock.TestSupport.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import com.android.internal.appwidget.IAppWidgetService;
+
+import com.draririx.talkingclock.R;
+import com.draririx.talkingclock.db.DbHelper;
+import com.draririx.talkingclock.db.dao.TalkingItemDao;
+import com.draririx.talkingclock.entity.TalkingItem;
+import com.draririx.talkingclock.entity.TalkingPeriod;
+import com.draririx.talkingclock.util.MyAlarmManager;
+import com.draririx.talkingclock.util.PrefsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+@RunWith(RobolectricTestRunner.class)
+public class OutsideSwitchTest {
+
+    private static int talkAlarms() {
+        int n = 0;
+        for (String action : alarmActions())
+            if (action.matches("com\\.draririx\\.talkingclock\\.clock_\\d+"))
+                n++;
+        return n;
+    }
+
+    /** The home screen's side: the last views the app hands over for its widgets. */
+    private static final RemoteViews[] widgetViews = new RemoteViews[1];
+
+    private static void hostWidgets() throws Exception {
+        Object host = Proxy.newProxyInstance(OutsideSwitchTest.class.getClassLoader(),
+                new Class<?>[] { IAppWidgetService.class }, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        if (method.getName().equals("updateAppWidgetProvider"))
+                            widgetViews[0] = (RemoteViews) args[1];
+                        return method.getReturnType() == boolean.class ? false : null;
+                    }
+                });
+        Field service = AppWidgetManager.class.getDeclaredField("mService");
+        service.setAccessible(true);
+        service.set(AppWidgetManager.getInstance(context()), host);
+    }
+
+    private static String widgetText(int id) {
+        View widget = widgetViews[0].apply(context(), new FrameLayout(context()));
+        return ((TextView) widget.findViewById(id)).getText().toString();
+    }
+
+    private static void send(String action) {
+        context().sendBroadcast(new Intent(action, null, context(), NotificationAndWidgetReceiver.class));
+        idle();
+    }
+
+    @Test
+    public void bootRearmsAndTheSwitchWorksFromNotificationAndWidget() throws Exception {
+        hostWidgets();
+        PrefsUtils.setMasterSwitch(context(), true);
+        for (String name : new String[] { "Tea", "Walk" }) {
+            TalkingItem item = new TalkingItem();
+            item.setName(name);
+            TalkingPeriod period = new TalkingPeriod(8 * 3600, 3600);
+            period.setMuted(true);
+            item.getPeriods().add(period);
+            new TalkingItemDao().save(DbHelper.getInstance(context()), item);
+            MyAlarmManager.cancelAlarmsForItem(context(), item);
+        }
+        assertEquals(0, talkAlarms());
+        NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+
+        new MyOnBootCompletedOrTimeChangedReceiver().onReceive(context(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(2, talkAlarms());
+        assertNotNull(shadowOf(notifications).getNotification(-100));
+        assertEquals("Active: 2", widgetText(R.id.subtitle));
+        assertEquals("ON", widgetText(R.id.switchView));
+
+        send("com.draririx.talkingclock.receiver.action.notification_disable");
+        assertFalse(PrefsUtils.isMasterSwitchOn(context()));
+        assertEquals(0, talkAlarms());
+        assertNull(shadowOf(notifications).getNotification(-100));
+        assertEquals("OFF", widgetText(R.id.switchView));
+
+        send("com.draririx.talkingclock.receiver.action.notification_enable");
+        assertTrue(PrefsUtils.isMasterSwitchOn(context()));
+        assertEquals(2, talkAlarms());
+        assertNotNull(shadowOf(notifications).getNotification(-100));
+    }
+}
