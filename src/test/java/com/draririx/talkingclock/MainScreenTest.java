@@ -15,6 +15,7 @@ import com.draririx.talkingclock.demo.ui.activity.DemoMainActivity;
 import com.draririx.talkingclock.entity.TalkingItem;
 import com.draririx.talkingclock.entity.TalkingPeriod;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenTest {
+    @Before
+    public void setUp() {
+        TestSupport.freshDatabases();
+    }
+
 
     static void collectTexts(View view, ArrayList<String> texts) {
         if (view.getVisibility() != View.VISIBLE)

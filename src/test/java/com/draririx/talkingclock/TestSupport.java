@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileDescriptor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -28,6 +29,22 @@ import java.util.concurrent.Executor;
 public class TestSupport {
     public static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The database helpers are singletons that would outlive a test's application; each test
+     * starts with new, empty databases.
+     */
+    public static void freshDatabases() {
+        for (String helper : new String[] { "com.draririx.talkingclock.db.DbHelper", "com.draririx.libs.moboalerts.MoboAlertsDbHelper" }) {
+            try {
+                Field instance = Class.forName(helper).getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
     }
 
     public static void runTasksInline() {

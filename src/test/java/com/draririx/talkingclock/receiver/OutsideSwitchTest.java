@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.android.internal.appwidget.IAppWidgetService;
 
 import com.draririx.talkingclock.R;
+import com.draririx.talkingclock.TestSupport;
 import com.draririx.talkingclock.db.DbHelper;
 import com.draririx.talkingclock.db.dao.TalkingItemDao;
 import com.draririx.talkingclock.entity.TalkingItem;
@@ -29,6 +30,7 @@ import com.draririx.talkingclock.entity.TalkingPeriod;
 import com.draririx.talkingclock.util.MyAlarmManager;
 import com.draririx.talkingclock.util.PrefsUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,11 @@ import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class OutsideSwitchTest {
+    @Before
+    public void setUp() {
+        TestSupport.freshDatabases();
+    }
+
 
     private static int talkAlarms() {
         int n = 0;

@@ -42,6 +42,7 @@ public class SpeakTest {
 
     @Before
     public void setUp() {
+        TestSupport.freshDatabases();
         played = TestSupport.capturePlayback();
     }
 

@@ -206,7 +206,6 @@ public class ShowClockActivity extends SherlockFragmentActivity implements Gener
 		intentFilter.addAction("com.draririx.talkingclock.refresh_all");
 		intentFilter.addAction("com.draririx.talkingclock.refresh_manual");
 		intentFilter.addAction("com.draririx.talkingclock.refresh_auto");
-		intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
 		// Reloads only for an existing item; the quick clock bar keeps the item it was given.
 		refreshReceiver = new BroadcastReceiver() {
 			@Override
@@ -327,6 +326,8 @@ public class ShowClockActivity extends SherlockFragmentActivity implements Gener
 			talkingPeriodBar.reloadTalkingItem();
 			LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver,
 					intentFilter);
+			// A clock change is a system broadcast, which never reaches the local manager.
+			registerReceiver(refreshReceiver, new IntentFilter(Intent.ACTION_TIME_CHANGED));
 		}
 
 		if (talkingItem != null
@@ -345,6 +346,7 @@ public class ShowClockActivity extends SherlockFragmentActivity implements Gener
 		if (talkingItem == null) {
 			try {
 				LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
+				unregisterReceiver(refreshReceiver);
 			} catch (Throwable throwable) {
 				;
 			}

@@ -31,6 +31,7 @@ import com.draririx.talkingclock.ui.activity.AddTalkingItemActivity;
 import com.draririx.talkingclock.ui.activity.AddTalkingPeriodActivity;
 import com.draririx.talkingclock.util.TalkingPeriodFilesHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,11 @@ import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeriodsTest {
+    @Before
+    public void setUp() {
+        TestSupport.freshDatabases();
+    }
+
     private AddTalkingPeriodActivity editor;
 
     private AddTalkingPeriodFragment fragment() {
