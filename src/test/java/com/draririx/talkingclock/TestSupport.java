@@ -4,11 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.draririx.libs.entity.HoursMinutes;
+import com.draririx.talkingclock.audio.AudioHelper;
+import com.draririx.talkingclock.audio.AudioSpokenEntityPart;
 import com.draririx.talkingclock.db.DbHelper;
 import com.draririx.talkingclock.db.dao.TalkingItemDao;
 import com.draririx.talkingclock.entity.TalkingItem;
+import com.draririx.talkingclock.entity.TalkingPeriod;
+import com.draririx.talkingclock.util.ClockUtils;
+import com.draririx.talkingclock.util.MyAlarmManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -40,6 +47,8 @@ public class TestSupport {
             try {
                 Field instance = Class.forName(helper).getDeclaredField("instance");
                 instance.setAccessible(true);
+                if (instance.get(null) != null)
+                    ((android.database.sqlite.SQLiteOpenHelper) instance.get(null)).close();
                 instance.set(null, null);
             } catch (Exception e) {
                 throw new RuntimeException(e);
@@ -90,5 +99,53 @@ public class TestSupport {
 
     public static ArrayList<TalkingItem> storedItems() {
         return new TalkingItemDao().findAll(DbHelper.getInstance(context()), null);
+    }
+
+    /** A period of the given type that started 15 minutes ago and lasts three hours. */
+    public static TalkingPeriod storeActivePeriod(TalkingPeriod.TalkingType type) {
+        TalkingItem item = new TalkingItem();
+        item.setName("Run");
+        int start = ClockUtils.getCurrentHoursMinutes(false).toSeconds() - 15 * 60;
+        TalkingPeriod period = new TalkingPeriod(start, 3 * 3600);
+        period.setType(type);
+        period.setMuted(true);
+        item.getPeriods().add(period);
+        new TalkingItemDao().save(DbHelper.getInstance(context()), item);
+        MyAlarmManager.resetAlarmsForItem(context(), item, true);
+        return period;
+    }
+
+    /** The intent of the armed alarm with that action, or null. */
+    public static Intent armed(String action) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getAction().equals(action))
+                return intent;
+        }
+        return null;
+    }
+
+    public static Intent armedTalk(TalkingPeriod period) {
+        return armed("com.draririx.talkingclock.clock_" + period.getId());
+    }
+
+
+    /** The clips that say a duration in a language. */
+    public static List<String> spokenNames(int hours, int minutes, int language) {
+        List<String> names = new ArrayList<String>();
+        for (AudioSpokenEntityPart part : AudioHelper.buildSpokenTime(new HoursMinutes(hours, minutes, 0), language, 1).getParts())
+            names.add(part.getValue());
+        return names;
+    }
+
+    /** The sources a player is handed for these raw clips, as capturePlayback records them. */
+    public static List<DataSource> rawSources(List<String> rawNames) {
+        List<DataSource> sources = new ArrayList<DataSource>();
+        for (String name : rawNames) {
+            int id = context().getResources().getIdentifier(name, "raw", context().getPackageName());
+            sources.add(DataSource.toDataSource(String.valueOf(context().getResources().openRawResourceFd(id).getStartOffset())));
+        }
+        return sources;
     }
 }

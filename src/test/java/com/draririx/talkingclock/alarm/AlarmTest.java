@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -39,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
@@ -73,16 +71,6 @@ public class AlarmTest {
         return period;
     }
 
-    private Intent armed(String action) {
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            if (intent.getAction().equals(action))
-                return intent;
-        }
-        return null;
-    }
-
     /** Delivers the end alarm and starts the service it asks for; returns the alarm screen's intent. */
     private Intent ring(Intent endAlarm, ServiceController<AlarmKlaxon>[] klaxon) {
         new MyTalkingReceiver().onReceive(context(), endAlarm);
@@ -107,7 +95,7 @@ public class AlarmTest {
     public void alarmRingsAndIsDismissedOrSnoozedAndRingsAgain() {
         TalkingPeriod period = storePeriod(EndEvent.ALARM, null);
         ServiceController<AlarmKlaxon>[] klaxon = new ServiceController[1];
-        Intent screen = ring(armed("com.draririx.talkingclock.clock_end_event_" + period.getId()), klaxon);
+        Intent screen = ring(TestSupport.armed("com.draririx.talkingclock.clock_end_event_" + period.getId()), klaxon);
         assertEquals(AlarmDialogActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals(1, played.size());
 
@@ -121,7 +109,7 @@ public class AlarmTest {
         klaxon[0].destroy();
         long snoozedUntil = new TalkingPeriodDao().findById(DbHelper.getInstance(context()), period.getId()).getAlarmId();
         assertEquals(SystemClock.elapsedRealtime() + 10 * 60 * 1000L, snoozedUntil, 1000);
-        Intent snooze = armed("com.draririx.talkingclock.clock_snoozed_end_event_" + period.getId());
+        Intent snooze = TestSupport.armed("com.draririx.talkingclock.clock_snoozed_end_event_" + period.getId());
         assertNotNull(snooze);
 
         // The snooze alarm rings again; a drag to the right target dismisses for good.
@@ -142,7 +130,7 @@ public class AlarmTest {
     @Test
     public void ttsAndCustomEndEventsPlay() throws Exception {
         TalkingPeriod tts = storePeriod(EndEvent.TTS, "Take the cake out");
-        new MyTalkingReceiver().onReceive(context(), armed("com.draririx.talkingclock.clock_end_event_" + tts.getId()));
+        new MyTalkingReceiver().onReceive(context(), TestSupport.armed("com.draririx.talkingclock.clock_end_event_" + tts.getId()));
         idle();
         // The speech engine reports that it is ready.
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
@@ -153,7 +141,7 @@ public class AlarmTest {
             out.write(new byte[] { 1, 2, 3 });
         }
         TalkingPeriod custom = storePeriod(EndEvent.CUSTOM, clip.getPath());
-        new MyTalkingReceiver().onReceive(context(), armed("com.draririx.talkingclock.clock_end_event_" + custom.getId()));
+        new MyTalkingReceiver().onReceive(context(), TestSupport.armed("com.draririx.talkingclock.clock_end_event_" + custom.getId()));
         idle();
         assertTrue(played.contains(DataSource.toDataSource("0")));
     }

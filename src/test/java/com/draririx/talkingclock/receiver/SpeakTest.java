@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.draririx.libs.entity.HoursMinutes;
 import com.draririx.talkingclock.TestSupport;
 import com.draririx.talkingclock.audio.AudioHelper;
-import com.draririx.talkingclock.audio.AudioSpokenEntityPart;
 import com.draririx.talkingclock.db.DbHelper;
 import com.draririx.talkingclock.db.dao.TalkingItemDao;
 import com.draririx.talkingclock.entity.TalkingItem;
@@ -46,46 +45,9 @@ public class SpeakTest {
         played = TestSupport.capturePlayback();
     }
 
-    static List<String> names(int hours, int minutes, int language) {
-        List<String> names = new ArrayList<String>();
-        for (AudioSpokenEntityPart part : AudioHelper.buildSpokenTime(new HoursMinutes(hours, minutes, 0), language, 1).getParts())
-            names.add(part.getValue());
-        return names;
-    }
-
-    private void assertPlayed(List<String> rawNames) throws Exception {
-        Context c = context();
-        List<DataSource> expected = new ArrayList<DataSource>();
-        for (String name : rawNames) {
-            int id = c.getResources().getIdentifier(name, "raw", c.getPackageName());
-            expected.add(DataSource.toDataSource(String.valueOf(c.getResources().openRawResourceFd(id).getStartOffset())));
-        }
-        assertEquals(rawNames.toString(), expected, played);
+    private void assertPlayed(List<String> rawNames) {
+        assertEquals(rawNames.toString(), TestSupport.rawSources(rawNames), played);
         played.clear();
-    }
-
-    /** A period of the given type that started 15 minutes ago and lasts three hours. */
-    static TalkingPeriod storeActivePeriod(TalkingPeriod.TalkingType type) {
-        TalkingItem item = new TalkingItem();
-        item.setName("Run");
-        int start = ClockUtils.getCurrentHoursMinutes(false).toSeconds() - 15 * 60;
-        TalkingPeriod period = new TalkingPeriod(start, 3 * 3600);
-        period.setType(type);
-        period.setMuted(true);
-        item.getPeriods().add(period);
-        new TalkingItemDao().save(DbHelper.getInstance(context()), item);
-        MyAlarmManager.resetAlarmsForItem(context(), item, true);
-        return period;
-    }
-
-    static Intent armedTalk(TalkingPeriod period) {
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            if (intent.getAction().equals("com.draririx.talkingclock.clock_" + period.getId()))
-                return intent;
-        }
-        return null;
     }
 
     private void deliver(Intent intent) {
@@ -106,12 +68,12 @@ public class SpeakTest {
     @Test
     public void talkAlarmPlaysTheElapsedTimeAndArmsTheNextTalk() throws Exception {
         MainActivity.applyMasterSwitch(context(), false, true, true, true);
-        TalkingPeriod period = storeActivePeriod(TalkingPeriod.TalkingType.STOPWATCH);
-        Intent talk = armedTalk(period);
+        TalkingPeriod period = TestSupport.storeActivePeriod(TalkingPeriod.TalkingType.STOPWATCH);
+        Intent talk = TestSupport.armedTalk(period);
         long start = talk.getLongExtra("start_time_millis", 0);
         deliver(talk);
 
-        assertPlayed(names(0, 15, 1));
+        assertPlayed(TestSupport.spokenNames(0, 15, 1));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
         boolean nextArmed = false;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
@@ -121,9 +83,9 @@ public class SpeakTest {
 
     @Test
     public void nothingIsSpokenWithTheMasterSwitchOff() {
-        TalkingPeriod period = storeActivePeriod(TalkingPeriod.TalkingType.CLOCK);
+        TalkingPeriod period = TestSupport.storeActivePeriod(TalkingPeriod.TalkingType.CLOCK);
         MainActivity.applyMasterSwitch(context(), false, true, true, true);
-        Intent talk = armedTalk(period);
+        Intent talk = TestSupport.armedTalk(period);
         MainActivity.applyMasterSwitch(context(), true, false, true, true);
         deliver(talk);
         assertEquals(0, played.size());
@@ -137,11 +99,11 @@ public class SpeakTest {
             out.write(new byte[] { 1, 2, 3 });
         }
         TalkingItem item = new TalkingItem();
-        TalkingPeriod period = storeActivePeriod(TalkingPeriod.TalkingType.CUSTOM);
+        TalkingPeriod period = TestSupport.storeActivePeriod(TalkingPeriod.TalkingType.CUSTOM);
         item = new TalkingItemDao().findById(DbHelper.getInstance(context()), period.getId2());
         item.getPeriods().get(0).setCustomText(clip.getPath());
         new TalkingItemDao().save(DbHelper.getInstance(context()), item);
-        deliver(armedTalk(item.getPeriods().get(0)));
+        deliver(TestSupport.armedTalk(item.getPeriods().get(0)));
         assertEquals(Arrays.asList(DataSource.toDataSource("0")), played);
     }
 }
