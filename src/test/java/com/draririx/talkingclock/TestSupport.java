@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
 
 import com.draririx.libs.entity.HoursMinutes;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileDescriptor;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +146,11 @@ public class TestSupport {
         List<DataSource> sources = new ArrayList<DataSource>();
         for (String name : rawNames) {
             int id = context().getResources().getIdentifier(name, "raw", context().getPackageName());
-            sources.add(DataSource.toDataSource(String.valueOf(context().getResources().openRawResourceFd(id).getStartOffset())));
+            try (AssetFileDescriptor clip = context().getResources().openRawResourceFd(id)) {
+                sources.add(DataSource.toDataSource(String.valueOf(clip.getStartOffset())));
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
         }
         return sources;
     }
