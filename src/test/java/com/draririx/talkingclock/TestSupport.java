@@ -36,7 +36,7 @@ import java.util.concurrent.Executor;
  * Shared helpers: background tasks run at once, and the alarms armed are read by action.
  */
 public class TestSupport {
-    public static Context context() {
+    public static android.app.Application context() {
         return RuntimeEnvironment.getApplication();
     }
 
