@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.draririx.talkingclock.db.DbHelper;
 import com.draririx.talkingclock.db.dao.TalkingItemDao;
@@ -37,19 +35,9 @@ import java.util.ArrayList;
 public class MainScreenTest {
     @Before
     public void setUp() {
-        TestSupport.freshDatabases();
+        TestSupport.freshApp();
     }
 
-
-    static void collectTexts(View view, ArrayList<String> texts) {
-        if (view.getVisibility() != View.VISIBLE)
-            return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-    }
 
     @Test
     public void mainScreenShowsBothTabsTheStoredItemAndTheMasterSwitch() throws Exception {
@@ -67,7 +55,7 @@ public class MainScreenTest {
         decor.layout(0, 0, 720, 1280);
 
         ArrayList<String> texts = new ArrayList<String>();
-        collectTexts(decor, texts);
+        TestSupport.collectTexts(decor, texts);
         System.out.println("Texts on the main screen: " + texts);
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.draririx.libs.entity.HoursMinutes;
 import com.draririx.talkingclock.audio.AudioHelper;
@@ -15,6 +18,7 @@ import com.draririx.talkingclock.db.DbHelper;
 import com.draririx.talkingclock.db.dao.TalkingItemDao;
 import com.draririx.talkingclock.entity.TalkingItem;
 import com.draririx.talkingclock.entity.TalkingPeriod;
+import com.draririx.talkingclock.util.ActivityGoesForegroundHelper;
 import com.draririx.talkingclock.util.ClockUtils;
 import com.draririx.talkingclock.util.MyAlarmManager;
 
@@ -41,10 +45,17 @@ public class TestSupport {
     }
 
     /**
-     * The database helpers are singletons that would outlive a test's application; each test
-     * starts with new, empty databases.
+     * State that a process would lose when the app ends outlives a test's application here: the
+     * database helpers and the count of started activities. Each test starts without them.
      */
-    public static void freshDatabases() {
+    public static void freshApp() {
+        try {
+            Field started = ActivityGoesForegroundHelper.class.getDeclaredField("activityCount");
+            started.setAccessible(true);
+            started.setInt(null, 0);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         for (String helper : new String[] { "com.draririx.talkingclock.db.DbHelper", "com.draririx.libs.moboalerts.MoboAlertsDbHelper" }) {
             try {
                 Field instance = Class.forName(helper).getDeclaredField("instance");
@@ -153,5 +164,16 @@ public class TestSupport {
             }
         }
         return sources;
+    }
+
+    /** The texts of the visible views, in drawing order. */
+    public static void collectTexts(View view, ArrayList<String> texts) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
     }
 }

@@ -12,6 +12,18 @@ public class CloudSettings {
 		return getPrefs(context).getBoolean("adm_registration_id_sent", false);
 	}
 	
+	/**
+	 * A new id has not reached the server yet.
+	 */
+	public static void saveRegistrationId(Context context, String registrationId) {
+		getPrefs(context).edit().putString("adm_registration_id", registrationId)
+				.putBoolean("adm_registration_id_sent", false).commit();
+	}
+
+	public static String getRegistrationId(Context context) {
+		return getPrefs(context).getString("adm_registration_id", null);
+	}
+
 	public static void markRegistrationIdSent(Context context) {
 		getPrefs(context).edit().putBoolean("adm_registration_id_sent", true).commit();
 	}

@@ -52,7 +52,7 @@ public class AlarmTest {
 
     @Before
     public void setUp() {
-        TestSupport.freshDatabases();
+        TestSupport.freshApp();
         played = TestSupport.capturePlayback();
         notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         MainActivity.applyMasterSwitch(context(), false, true, true, true);

@@ -47,7 +47,7 @@ import java.util.List;
 public class DemoTest {
     @Before
     public void setUp() {
-        TestSupport.freshDatabases();
+        TestSupport.freshApp();
     }
 
     private static View actionBar(DemoMainActivity main) {

@@ -44,7 +44,7 @@ import java.lang.reflect.Proxy;
 public class OutsideSwitchTest {
     @Before
     public void setUp() {
-        TestSupport.freshDatabases();
+        TestSupport.freshApp();
     }
 
 

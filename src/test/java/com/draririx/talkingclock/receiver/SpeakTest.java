@@ -41,7 +41,7 @@ public class SpeakTest {
 
     @Before
     public void setUp() {
-        TestSupport.freshDatabases();
+        TestSupport.freshApp();
         played = TestSupport.capturePlayback();
     }
 

@@ -106,6 +106,8 @@ public class MyADMMessageHandler extends ADMMessageHandlerBase {
 
 	@Override
 	protected void onRegistered(String registrationId) {
+		// Kept, so that an id the server did not take is sent again when the app starts.
+		CloudSettings.saveRegistrationId(this, registrationId);
 		// Sends synchronously, unlike tryToSendRegistrationIdAsync.
 		tryToSendRegistrationId(this, registrationId);
 	}

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.draririx.libs.StaticContextApplication;
 import com.draririx.talkingclock.audio.AudioQueuePlayer;
+import com.draririx.talkingclock.cloud.CloudSettings;
+import com.draririx.talkingclock.cloud.adm.MyADMMessageHandler;
 
 /**
  * Holds app-wide statics: one AudioQueuePlayer and the store name, URL and support flag.
@@ -45,6 +47,9 @@ public class MyApplication extends StaticContextApplication {
 		selectStore();
 		audioPlayer = new AudioQueuePlayer(this);
 		super.onCreate();
+		if (CloudSettings.getRegistrationId(this) != null && !CloudSettings.isRegistrationIdSent(this)) {
+			MyADMMessageHandler.tryToSendRegistrationIdAsync(this, CloudSettings.getRegistrationId(this));
+		}
 	}
 
 	// store variant is fixed for this build; 0 selects the default Google store

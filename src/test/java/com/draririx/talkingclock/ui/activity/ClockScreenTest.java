@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ClockScreenTest {
     @Before
     public void setUp() {
-        TestSupport.freshDatabases();
+        TestSupport.freshApp();
     }
 
 

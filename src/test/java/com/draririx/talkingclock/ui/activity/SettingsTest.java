@@ -42,7 +42,7 @@ import java.util.List;
 public class SettingsTest {
     @Before
     public void setUp() {
-        TestSupport.freshDatabases();
+        TestSupport.freshApp();
     }
 
     @SuppressWarnings("deprecation")

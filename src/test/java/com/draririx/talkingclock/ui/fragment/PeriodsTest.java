@@ -46,7 +46,7 @@ import java.io.FileOutputStream;
 public class PeriodsTest {
     @Before
     public void setUp() {
-        TestSupport.freshDatabases();
+        TestSupport.freshApp();
     }
 
     private AddTalkingPeriodActivity editor;

@@ -37,7 +37,7 @@ public class TalkingItemsTest {
 
     @Before
     public void setUp() {
-        TestSupport.freshDatabases();
+        TestSupport.freshApp();
         TestSupport.runTasksInline();
         PrefsUtils.setMasterSwitch(context(), true);
         main = Robolectric.buildActivity(DemoMainActivity.class).setup().get();
