@@ -1,0 +1,95 @@
+package com.draririx.talkingclock.backup;
+
+import static com.draririx.talkingclock.TestSupport.alarmActions;
+import static com.draririx.talkingclock.TestSupport.context;
+import static com.draririx.talkingclock.TestSupport.storedItems;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.backup.BackupDataInputStream;
+import android.app.backup.BackupDataOutput;
+import android.app.backup.BackupHelper;
+import android.os.ParcelFileDescriptor;
+
+import com.draririx.talkingclock.TestSupport;
+import com.draririx.talkingclock.db.DbHelper;
+import com.draririx.talkingclock.db.dao.TalkingItemDao;
+import com.draririx.talkingclock.entity.TalkingItem;
+import com.draririx.talkingclock.entity.TalkingPeriod;
+import com.draririx.talkingclock.util.PrefsUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.BackupDataInputBuilder;
+import org.robolectric.shadows.BackupDataOutputFactory;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackupTest {
+    @Before
+    public void setUp() {
+        TestSupport.freshApp();
+    }
+
+    private static ParcelFileDescriptor state(String name) throws Exception {
+        return ParcelFileDescriptor.open(new File(context().getCacheDir(), name),
+                ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_READ_WRITE);
+    }
+
+    @Test
+    public void databaseIsBackedUpAndRestoredWithTheMasterSwitch() throws Exception {
+        PrefsUtils.setMasterSwitch(context(), true);
+        for (String name : new String[] { "Tea", "Walk" }) {
+            TalkingItem item = new TalkingItem();
+            item.setName(name);
+            TalkingPeriod period = new TalkingPeriod(8 * 3600, 3600);
+            period.setMuted(true);
+            item.getPeriods().add(period);
+            new TalkingItemDao().save(DbHelper.getInstance(context()), item);
+        }
+        MyBackupAgent agent = Robolectric.buildBackupAgent(MyBackupAgent.class).create().get();
+        // Runs after the agent's own helpers and keeps what the file helper was handed.
+        final File copy = new File(context().getFilesDir(), "database.db");
+        final File handedOver = new File(context().getCacheDir(), "handed-over.db");
+        agent.addHelper("zz-probe", new BackupHelper() {
+            @Override
+            public void performBackup(ParcelFileDescriptor oldState, BackupDataOutput data, ParcelFileDescriptor newState) {
+                assertTrue(copy.renameTo(handedOver));
+            }
+
+            @Override
+            public void restoreEntity(BackupDataInputStream data) {
+            }
+
+            @Override
+            public void writeNewStateDescription(ParcelFileDescriptor newState) {
+            }
+        });
+        try (ParcelFileDescriptor newState = state("new")) {
+            agent.onBackup(null, BackupDataOutputFactory.newInstance(), newState);
+        }
+        assertEquals(context().getDatabasePath("database.db").length(), handedOver.length());
+
+        // Everything is lost; the copy comes back from the backup into the files dir.
+        for (TalkingItem item : storedItems())
+            new TalkingItemDao().delete2(DbHelper.getInstance(context()), item);
+        assertEquals(0, storedItems().size());
+        assertTrue(handedOver.renameTo(copy));
+
+        try (ParcelFileDescriptor newState = state("restored")) {
+            agent.onRestore(BackupDataInputBuilder.newBuilder().build(), 1, newState);
+        }
+        assertEquals(2, storedItems().size());
+        int talkAlarms = 0;
+        for (TalkingItem item : storedItems()) {
+            assertEquals(1, item.getPeriods().size());
+            if (alarmActions().contains("com.draririx.talkingclock.clock_" + item.getPeriods().get(0).getId()))
+                talkAlarms++;
+        }
+        assertEquals(2, talkAlarms);
+    }
+}
