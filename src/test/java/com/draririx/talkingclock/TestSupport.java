@@ -114,6 +114,18 @@ public class TestSupport {
         return new TalkingItemDao().findAll(DbHelper.getInstance(context()), null);
     }
 
+    /** Items with one active period each, at 8:00 for an hour; no alarm is armed. */
+    public static void storeItems(String... names) {
+        for (String name : names) {
+            TalkingItem item = new TalkingItem();
+            item.setName(name);
+            TalkingPeriod period = new TalkingPeriod(8 * 3600, 3600);
+            period.setMuted(true);
+            item.getPeriods().add(period);
+            new TalkingItemDao().save(DbHelper.getInstance(context()), item);
+        }
+    }
+
     /** A period of the given type that started 15 minutes ago and lasts three hours. */
     public static TalkingPeriod storeActivePeriod(TalkingPeriod.TalkingType type) {
         TalkingItem item = new TalkingItem();

@@ -21,16 +21,12 @@ import android.view.View;
 import com.draririx.talkingclock.R;
 import com.draririx.talkingclock.TestSupport;
 import com.draririx.talkingclock.db.DbHelper;
-import com.draririx.talkingclock.db.dao.TalkingItemDao;
 import com.draririx.talkingclock.db.dao.TalkingPeriodDao;
-import com.draririx.talkingclock.entity.TalkingItem;
 import com.draririx.talkingclock.entity.TalkingPeriod;
 import com.draririx.talkingclock.entity.TalkingPeriod.EndEvent;
 import com.draririx.talkingclock.receiver.MyTalkingReceiver;
 import com.draririx.talkingclock.ui.activity.AlarmDialogActivity;
 import com.draririx.talkingclock.ui.activity.MainActivity;
-import com.draririx.talkingclock.util.ClockUtils;
-import com.draririx.talkingclock.util.MyAlarmManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,15 +55,10 @@ public class AlarmTest {
     }
 
     private TalkingPeriod storePeriod(EndEvent endEvent, String arg) {
-        TalkingItem item = new TalkingItem();
-        item.setName("Oven");
-        TalkingPeriod period = new TalkingPeriod(ClockUtils.getCurrentHoursMinutes(false).toSeconds(), 1800);
+        TalkingPeriod period = TestSupport.storeActivePeriod(TalkingPeriod.TalkingType.CLOCK);
         period.setEndEvent(endEvent);
         period.setEndEventArg(arg);
-        period.setMuted(true);
-        item.getPeriods().add(period);
-        new TalkingItemDao().save(DbHelper.getInstance(context()), item);
-        MyAlarmManager.resetAlarmsForItem(context(), item, true);
+        period.save(context());
         return period;
     }
 

@@ -15,7 +15,6 @@ import com.draririx.talkingclock.TestSupport;
 import com.draririx.talkingclock.db.DbHelper;
 import com.draririx.talkingclock.db.dao.TalkingItemDao;
 import com.draririx.talkingclock.entity.TalkingItem;
-import com.draririx.talkingclock.entity.TalkingPeriod;
 import com.draririx.talkingclock.util.PrefsUtils;
 
 import org.junit.Before;
@@ -43,14 +42,7 @@ public class BackupTest {
     @Test
     public void databaseIsBackedUpAndRestoredWithTheMasterSwitch() throws Exception {
         PrefsUtils.setMasterSwitch(context(), true);
-        for (String name : new String[] { "Tea", "Walk" }) {
-            TalkingItem item = new TalkingItem();
-            item.setName(name);
-            TalkingPeriod period = new TalkingPeriod(8 * 3600, 3600);
-            period.setMuted(true);
-            item.getPeriods().add(period);
-            new TalkingItemDao().save(DbHelper.getInstance(context()), item);
-        }
+        TestSupport.storeItems("Tea", "Walk");
         MyBackupAgent agent = Robolectric.buildBackupAgent(MyBackupAgent.class).create().get();
         // Runs after the agent's own helpers and keeps what the file helper was handed.
         final File copy = new File(context().getFilesDir(), "database.db");

@@ -23,11 +23,6 @@ import com.android.internal.appwidget.IAppWidgetService;
 
 import com.draririx.talkingclock.R;
 import com.draririx.talkingclock.TestSupport;
-import com.draririx.talkingclock.db.DbHelper;
-import com.draririx.talkingclock.db.dao.TalkingItemDao;
-import com.draririx.talkingclock.entity.TalkingItem;
-import com.draririx.talkingclock.entity.TalkingPeriod;
-import com.draririx.talkingclock.util.MyAlarmManager;
 import com.draririx.talkingclock.util.PrefsUtils;
 
 import org.junit.Before;
@@ -88,15 +83,7 @@ public class OutsideSwitchTest {
     public void bootRearmsAndTheSwitchWorksFromNotificationAndWidget() throws Exception {
         hostWidgets();
         PrefsUtils.setMasterSwitch(context(), true);
-        for (String name : new String[] { "Tea", "Walk" }) {
-            TalkingItem item = new TalkingItem();
-            item.setName(name);
-            TalkingPeriod period = new TalkingPeriod(8 * 3600, 3600);
-            period.setMuted(true);
-            item.getPeriods().add(period);
-            new TalkingItemDao().save(DbHelper.getInstance(context()), item);
-            MyAlarmManager.cancelAlarmsForItem(context(), item);
-        }
+        TestSupport.storeItems("Tea", "Walk");
         assertEquals(0, talkAlarms());
         NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
 
