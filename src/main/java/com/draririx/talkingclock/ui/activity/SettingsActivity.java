@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
-import android.speech.tts.TextToSpeech;
+import android.provider.Settings;
 
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
 import com.draririx.libs.util.Utils;
@@ -35,7 +35,7 @@ public class SettingsActivity extends SherlockPreferenceActivity implements Pref
 		updateTimeFormatList(PrefsUtils.getLanguage(this));
 
 		findPreference(R.string.settings_tts_engine_key).setSummary(
-				Utils.getTtsEngineLabel(this, new TextToSpeech(this, null).getDefaultEngine()));
+				Utils.getTtsEngineLabel(this, Settings.Secure.getString(getContentResolver(), Settings.Secure.TTS_DEFAULT_SYNTH)));
 		findPreference(R.string.settings_tts_engine_key).setOnPreferenceClickListener(this);
 		findPreference(R.string.settings_showcase_clear_key).setOnPreferenceClickListener(this);
 		Preference buy = findPreference(R.string.settings_buy_full_key);
