@@ -45,6 +45,14 @@ public class ActiveItemsListFragment extends SherlockListFragment implements Ref
     private final MyRefreshListBroadcastReceiver refreshReceiver = new MyRefreshListBroadcastReceiver(this, false);
 
     /**
+     * Start of the period's current or next run: the time its alarms were armed for, else the
+     * one computed for nowMillis.
+     */
+    private static long runStart(TalkingItem item, TalkingPeriod period, long nowMillis) {
+        return period.getNextTime() > 0 ? period.getNextTime() : MyAlarmManager.getNextTalkMillis(item, period, nowMillis);
+    }
+
+    /**
      * Picks the active period of the item that runs at nowMillis, or else the one that starts
      * first after it.
      */
@@ -54,8 +62,7 @@ public class ActiveItemsListFragment extends SherlockListFragment implements Ref
         for (TalkingPeriod period : sectionItem.talkingItem.getPeriods()) {
             if (!period.isMuted())
                 continue;
-            long start = period.getNextTime() > 0 ? period.getNextTime()
-                    : MyAlarmManager.getNextTalkMillis(sectionItem.talkingItem, period, nowMillis);
+            long start = runStart(sectionItem.talkingItem, period, nowMillis);
             long end = start + period.getEndTime() * 1000L;
             if (end <= nowMillis)
                 continue;
@@ -71,8 +78,7 @@ public class ActiveItemsListFragment extends SherlockListFragment implements Ref
         sectionItem.isPending = false;
         sectionItem.seconds = 0;
         if (chosen != null) {
-            long start = chosen.getNextTime() > 0 ? chosen.getNextTime()
-                    : MyAlarmManager.getNextTalkMillis(sectionItem.talkingItem, chosen, nowMillis);
+            long start = runStart(sectionItem.talkingItem, chosen, nowMillis);
             long end = start + chosen.getEndTime() * 1000L;
             long next;
             if (start > nowMillis) {

@@ -13,6 +13,7 @@ import com.draririx.talkingclock.R;
 import com.draririx.talkingclock.db.DbHelper;
 import com.draririx.talkingclock.db.dao.TalkingItemDao;
 import com.draririx.talkingclock.entity.TalkingItem;
+import com.draririx.talkingclock.entity.TalkingPeriod;
 import com.draririx.talkingclock.ifc.RefreshableListIfc;
 import com.draririx.talkingclock.receiver.MyRefreshListBroadcastReceiver;
 import com.draririx.talkingclock.ui.activity.AddTalkingItemActivity;
@@ -111,8 +112,8 @@ public abstract class TalkingItemsListFragment extends ActionModeListFragment<Ta
             return true;
         } else if (itemId == R.id.deleteItem) {
             Context context = getActivity();
-            for (int i = 0; i < item.getPeriods().size(); i++) {
-                TalkingPeriodFilesHelper.deleteFiles(context, item.getPeriods().get(i));
+            for (TalkingPeriod period : item.getPeriods()) {
+                TalkingPeriodFilesHelper.deleteFiles(context, period);
             }
             MyAlarmManager.cancelAlarmsForItem(context, item);
             itemDao.delete2(DbHelper.getInstance(context), item);
