@@ -140,15 +140,24 @@ public class TestSupport {
         return period;
     }
 
-    /** The intent of the armed alarm with that action, or null. */
-    public static Intent armed(String action) {
+    private static ShadowAlarmManager.ScheduledAlarm scheduled(String action) {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            if (intent.getAction().equals(action))
-                return intent;
+            if (shadowOf(alarm.operation).getSavedIntent().getAction().equals(action))
+                return alarm;
         }
         return null;
+    }
+
+    /** The intent of the armed alarm with that action, or null. */
+    public static Intent armed(String action) {
+        ShadowAlarmManager.ScheduledAlarm alarm = scheduled(action);
+        return alarm == null ? null : shadowOf(alarm.operation).getSavedIntent();
+    }
+
+    /** When the armed talk alarm of the period goes off. */
+    public static long armedTalkAt(TalkingPeriod period) {
+        return scheduled("com.draririx.talkingclock.clock_" + period.getId()).getTriggerAtMs();
     }
 
     public static Intent armedTalk(TalkingPeriod period) {

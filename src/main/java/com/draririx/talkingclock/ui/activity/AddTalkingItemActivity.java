@@ -386,7 +386,7 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
             dayToggles[i] = dayButton;
             final ToggleButton theButton = dayButton;
             final int theDay = day;
-            dayContainer.setOnClickListener(new View.OnClickListener() {
+            dayButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(theButton.isChecked()){

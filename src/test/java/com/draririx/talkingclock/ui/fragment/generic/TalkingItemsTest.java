@@ -12,11 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CompoundButton;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ToggleButton;
 
 import com.draririx.talkingclock.R;
 import com.draririx.talkingclock.TestSupport;
 import com.draririx.talkingclock.demo.ui.activity.DemoMainActivity;
+import com.draririx.talkingclock.entity.DaysOfWeek;
 import com.draririx.talkingclock.entity.TalkingItem;
 import com.draririx.talkingclock.entity.TalkingPeriod;
 import com.draririx.talkingclock.ui.activity.AddTalkingItemActivity;
@@ -30,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalkingItemsTest {
@@ -43,17 +48,28 @@ public class TalkingItemsTest {
         main = Robolectric.buildActivity(DemoMainActivity.class).setup().get();
     }
 
-    /** Main menu add -> pre-dialog -> item screen with a label and a second period -> Save. */
-    private void addItem(boolean manual, String label, boolean repeat) {
+    /** The day toggles that the item screen shows, Monday first. */
+    private static ToggleButton day(AddTalkingItemActivity screen, int index) {
+        return (ToggleButton) ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.repeatDaysContainer)).getChildAt(index)).getChildAt(0);
+    }
+
+    /**
+     * Main menu add -> pre-dialog -> item screen with a label, repeat days tapped off but keptDay
+     * (0 keeps all) and a second period -> Save.
+     */
+    private void addItem(boolean manual, String label, boolean repeat, int keptDay) {
         shadowOf(main).clickMenuItem(R.id.addItemButton);
         ShadowDialog.getLatestDialog().findViewById(manual ? R.id.manualContainer : R.id.autoContainer).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         AddTalkingItemActivity screen = Robolectric.buildActivity(AddTalkingItemActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.labelView)).setText(label);
         ((CompoundButton) screen.findViewById(R.id.repeatCheckBox)).setChecked(repeat);
+        for (int i = 0; i < 7 && keptDay > 0; i++)
+            if (DaysOfWeek.CALENDAR_DAYS[i] != keptDay)
+                day(screen, i).performClick();
         screen.findViewById(R.id.addNewPeriodButton).performClick();
         idle();
-        android.view.ViewGroup tiles = (android.view.ViewGroup) screen.findViewById(R.id.talkingPeriodsFlowLayout);
+        ViewGroup tiles = (ViewGroup) screen.findViewById(R.id.talkingPeriodsFlowLayout);
         tiles.getChildAt(tiles.getChildCount() - 1).performClick();
         Intent editor = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(1, editor.getIntExtra("talking_period_index", -1));
@@ -88,20 +104,28 @@ public class TalkingItemsTest {
         assertNotNull(((EditText) empty.findViewById(R.id.labelView)).getError());
         assertFalse(empty.isFinishing());
 
-        addItem(true, "Tea", false);
-        addItem(false, "Evening", true);
+        addItem(true, "Tea", false, 0);
+        // Only the day after tomorrow is left, so the alarms skip today and tomorrow.
+        Calendar when = Calendar.getInstance();
+        when.add(Calendar.DAY_OF_MONTH, 2);
+        int keptDay = when.get(Calendar.DAY_OF_WEEK);
+        addItem(false, "Evening", true, keptDay);
 
         TalkingItem tea = stored("Tea");
         TalkingItem evening = stored("Evening");
         assertTrue(tea.isEnabled());
         assertFalse(evening.isEnabled());
-        assertEquals(127, evening.getDaysOfWeek().getDays());
+        assertEquals(Collections.singleton(keptDay), evening.getDaysOfWeek().getCalendarDays());
         assertEquals(2, tea.getPeriods().size());
         assertEquals(2, evening.getPeriods().size());
         for (TalkingPeriod period : evening.getPeriods())
             assertEquals(evening.getId(), period.getId2());
         assertEquals(2, count(alarmActions(), tea));
         assertEquals(2, count(alarmActions(), evening));
+        for (TalkingPeriod period : evening.getPeriods()) {
+            when.setTimeInMillis(TestSupport.armedTalkAt(period));
+            assertEquals(keptDay, when.get(Calendar.DAY_OF_WEEK));
+        }
 
         // The lists show each item in its tab; the row's switch turns the item off.
         com.draririx.talkingclock.ui.fragment.ManualListFragment manualList = (com.draririx.talkingclock.ui.fragment.ManualListFragment) main.getSupportFragmentManager().getFragments().get(0);
@@ -117,6 +141,8 @@ public class TalkingItemsTest {
 
         AddTalkingItemActivity edit = Robolectric.buildActivity(AddTalkingItemActivity.class,
                 new Intent(context(), AddTalkingItemActivity.class).putExtra("talking_item", evening)).setup().get();
+        for (int i = 0; i < 7; i++)
+            assertEquals(DaysOfWeek.CALENDAR_DAYS[i] == keptDay, day(edit, i).isChecked());
         ((EditText) edit.findViewById(R.id.labelView)).setText("Late evening");
         shadowOf(edit).clickMenuItem(R.id.saveItem);
         idle();
