@@ -198,10 +198,11 @@ public class TalkingPeriod extends Entity {
   }
 
   /**
-   * True once the run that started at the next time is over, or after reset() (start -1).
+   * True once the run that started at the next time is over, once its end alarm has rung (alarm
+   * id 0, also through a snooze), or after reset() (start -1).
    */
   public boolean isFinished() {
-    return startTime < 0 || (nextTime > 0 && nextTime + endTime * 1000L <= System.currentTimeMillis());
+    return startTime < 0 || isAlarmIdZero() || (nextTime > 0 && nextTime + endTime * 1000L <= System.currentTimeMillis());
   }
 
   public void reset() {

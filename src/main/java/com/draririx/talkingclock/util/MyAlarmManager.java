@@ -22,6 +22,7 @@ import com.draririx.talkingclock.ui.widget.WidgetProvider;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 public class MyAlarmManager {
     /**
@@ -70,6 +71,8 @@ public class MyAlarmManager {
      */
     public static long getNextTalkMillis(TalkingItem item, TalkingPeriod period, long nowMillis) {
         synchronized (calendar) {
+            // The zone may have changed since the class was loaded.
+            calendar.setTimeZone(TimeZone.getDefault());
             calendar.setTimeInMillis(nowMillis);
             int hours = calendar.get(Calendar.HOUR_OF_DAY);
             int minutes = calendar.get(Calendar.MINUTE);

@@ -116,6 +116,8 @@ public class AlarmTest {
         assertNull(shadowOf(notifications).getNotification(876));
         assertFalse("a period that does not repeat is switched off",
                 new TalkingPeriodDao().findById(DbHelper.getInstance(context()), period.getId()).isMuted());
+        assertNull("and keeps no talk alarm", TestSupport.armedTalk(period));
+        assertNull("nor end alarm", TestSupport.armed("com.draririx.talkingclock.clock_end_event_" + period.getId()));
     }
 
     @Test

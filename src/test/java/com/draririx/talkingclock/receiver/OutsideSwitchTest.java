@@ -34,6 +34,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class OutsideSwitchTest {
@@ -77,6 +80,25 @@ public class OutsideSwitchTest {
     private static void send(String action) {
         context().sendBroadcast(new Intent(action, null, context(), NotificationAndWidgetReceiver.class));
         idle();
+    }
+
+    @Test
+    public void aZoneChangeRearmsAtTheNewZonesClock() {
+        TimeZone home = TimeZone.getDefault();
+        try {
+            PrefsUtils.setMasterSwitch(context(), true);
+            TestSupport.storeItems("Tea");
+            new MyOnBootCompletedOrTimeChangedReceiver().onReceive(context(), new Intent(Intent.ACTION_BOOT_COMPLETED));
+            TimeZone west = new SimpleTimeZone(home.getOffset(System.currentTimeMillis()) - 3 * 3600 * 1000, "West");
+            TimeZone.setDefault(west);
+            new MyOnBootCompletedOrTimeChangedReceiver().onReceive(context(), new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+            Calendar talk = Calendar.getInstance(west);
+            talk.setTimeInMillis(TestSupport.armedTalkAt(TestSupport.storedItems().get(0).getPeriods().get(0)));
+            assertEquals(8, talk.get(Calendar.HOUR_OF_DAY));
+            assertEquals(0, talk.get(Calendar.MINUTE));
+        } finally {
+            TimeZone.setDefault(home);
+        }
     }
 
     @Test
