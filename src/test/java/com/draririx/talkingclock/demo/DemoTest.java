@@ -5,6 +5,7 @@ import static com.draririx.talkingclock.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.draririx.talkingclock.R;
@@ -79,13 +81,20 @@ public class DemoTest {
         String remaining = ((TextView) actionBar(main).findViewById(R.id.textView)).getText().toString();
         assertTrue(remaining, remaining.matches("Demo: (29|30) minutes"));
 
+        // The session ends while the app is in the background.
+        Intent talk = TestSupport.armedTalk(period);
+        controller.pause().stop();
         ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
         new DemoVersionSessionEndedReceiver().onReceive(context(), shadowOf(sessionEnd.operation).getSavedIntent());
+        assertFalse(PrefsUtils.isMasterSwitchOn(context()));
+        assertNull(TestSupport.armedTalk(period));
         NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(-99));
         Intent reopen = shadowOf(context()).getNextStartedActivity();
         assertEquals(DemoMainActivity.class.getName(), reopen.getComponent().getClassName());
-        controller.newIntent(reopen);
+        controller.restart().newIntent(reopen).resume();
+        idle();
+        assertFalse(((CompoundButton) actionBar(main).findViewById(R.id.switchView)).isChecked());
         AlertDialog demo = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(demo.isShowing());
         demo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -95,9 +104,8 @@ public class DemoTest {
         assertEquals(MyApplication.storeUrl, store.getDataString());
 
         List<DataSource> played = TestSupport.capturePlayback();
-        new MyTalkingReceiver().onReceive(context(), TestSupport.armedTalk(period));
+        new MyTalkingReceiver().onReceive(context(), talk);
         idle();
         assertEquals(0, played.size());
-        assertFalse(PrefsUtils.isMasterSwitchOn(context()));
     }
 }
