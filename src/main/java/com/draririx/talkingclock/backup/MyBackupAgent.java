@@ -166,6 +166,9 @@ public class MyBackupAgent extends BackupAgentHelper {
 		// reopen the connection
 		DbHelper.getInstance(this).reopen();
 
+		// Android reloads the preferences only after onRestore returns, so the file that the
+		// restore wrote is read again here.
+		getSharedPreferences("com.draririx.talkingclock_preferences", MODE_MULTI_PROCESS);
 		boolean masterSwitchNew = PrefsUtils.isMasterSwitchOn(this);
 		DemoVersionUtils.updateSessionAlarm(this, masterSwitchOld, masterSwitchNew);
 		MainActivity.applyMasterSwitchChange(this, masterSwitchOld, masterSwitchNew, true, true);

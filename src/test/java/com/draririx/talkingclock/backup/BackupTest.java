@@ -15,6 +15,7 @@ import com.draririx.talkingclock.TestSupport;
 import com.draririx.talkingclock.db.DbHelper;
 import com.draririx.talkingclock.db.dao.TalkingItemDao;
 import com.draririx.talkingclock.entity.TalkingItem;
+import com.draririx.talkingclock.ui.activity.MainActivity;
 import com.draririx.talkingclock.util.PrefsUtils;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.BackupDataInputBuilder;
 import org.robolectric.shadows.BackupDataOutputFactory;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
@@ -65,12 +67,17 @@ public class BackupTest {
             agent.onBackup(null, BackupDataOutputFactory.newInstance(), newState);
         }
         assertEquals(context().getDatabasePath("database.db").length(), handedOver.length());
+        File prefs = new File(context().getDataDir(), "shared_prefs/com.draririx.talkingclock_preferences.xml");
+        byte[] backedUpPrefs = Files.readAllBytes(prefs.toPath());
 
-        // Everything is lost; the copy comes back from the backup into the files dir.
+        // Everything is lost and the switch is off; the backup comes back into the files dir and
+        // the preferences file, as the helpers write them.
+        MainActivity.applyMasterSwitch(context(), true, false, true, true);
         for (TalkingItem item : storedItems())
             new TalkingItemDao().delete2(DbHelper.getInstance(context()), item);
         assertEquals(0, storedItems().size());
         assertTrue(handedOver.renameTo(copy));
+        Files.write(prefs.toPath(), backedUpPrefs);
 
         try (ParcelFileDescriptor newState = state("restored")) {
             agent.onRestore(BackupDataInputBuilder.newBuilder().build(), 1, newState);
