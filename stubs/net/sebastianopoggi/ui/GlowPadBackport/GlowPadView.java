@@ -1,7 +1,8 @@
 /*
  * Stand-in for GlowPadBackport's GlowPadView (not served by any registry). Targets, taken from the
  * layout's targetDrawables array, sit evenly on a circle starting at three o'clock and going
- * counter-clockwise; a drag released past half the radius triggers the nearest one.
+ * counter-clockwise, each drawn with its drawable and the word from targetDescriptions; a drag
+ * released past half the radius triggers the nearest one.
  */
 package net.sebastianopoggi.ui.GlowPadBackport;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +29,8 @@ public class GlowPadView extends View {
 	}
 
 	private final int targetCount;
+	private final Drawable[] targetDrawables;
+	private String[] targetDescriptions = new String[0];
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private OnTriggerListener listener;
 	private boolean showTargetsOnIdle;
@@ -37,14 +41,20 @@ public class GlowPadView extends View {
 		for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
 			if ("targetDrawables".equals(attrs.getAttributeName(i)))
 				arrayId = attrs.getAttributeResourceValue(i, 0);
+			if ("targetDescriptions".equals(attrs.getAttributeName(i)))
+				targetDescriptions = context.getResources().getStringArray(attrs.getAttributeResourceValue(i, 0));
 		}
-		int count = 4;
+		Drawable[] drawables = new Drawable[4];
 		if (arrayId != 0) {
 			TypedArray targets = context.getResources().obtainTypedArray(arrayId);
-			count = targets.length();
+			drawables = new Drawable[targets.length()];
+			for (int i = 0; i < drawables.length; i++)
+				drawables[i] = targets.getDrawable(i);
 			targets.recycle();
 		}
-		targetCount = count;
+		targetDrawables = drawables;
+		targetCount = drawables.length;
+		paint.setTextAlign(Paint.Align.CENTER);
 	}
 
 	public void setShowTargetsOnIdle(boolean show) {
@@ -100,10 +110,19 @@ public class GlowPadView extends View {
 		paint.setColor(0xFF33B5E5);
 		canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, r / 5, paint);
 		if (showTargetsOnIdle) {
+			paint.setColor(0xFF222222);
+			paint.setTextSize(r / 11);
 			for (int i = 0; i < targetCount; i++) {
 				double angle = 2 * Math.PI * i / targetCount;
-				canvas.drawCircle(getWidth() / 2f + (float) (Math.cos(angle) * r * 0.8),
-						getHeight() / 2f - (float) (Math.sin(angle) * r * 0.8), r / 8, paint);
+				int x = (int) (getWidth() / 2f + Math.cos(angle) * r * 0.72);
+				int y = (int) (getHeight() / 2f - Math.sin(angle) * r * 0.72);
+				int half = (int) (r / 4);
+				if (targetDrawables[i] != null) {
+					targetDrawables[i].setBounds(x - half, y - half, x + half, y + half);
+					targetDrawables[i].draw(canvas);
+				}
+				if (i < targetDescriptions.length)
+					canvas.drawText(targetDescriptions[i], x, y + r / 33, paint);
 			}
 		}
 	}
