@@ -28,7 +28,6 @@ public class GlowPadView extends View {
 		void onFinishFinalAnimation();
 	}
 
-	private final int targetCount;
 	private final Drawable[] targetDrawables;
 	private String[] targetDescriptions = new String[0];
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -53,7 +52,6 @@ public class GlowPadView extends View {
 			targets.recycle();
 		}
 		targetDrawables = drawables;
-		targetCount = drawables.length;
 		paint.setTextAlign(Paint.Align.CENTER);
 	}
 
@@ -87,9 +85,9 @@ public class GlowPadView extends View {
 			return true;
 		case MotionEvent.ACTION_UP:
 			if (Math.hypot(dx, dy) > radius() / 2) {
-				double step = 2 * Math.PI / targetCount;
+				double step = 2 * Math.PI / targetDrawables.length;
 				double angle = Math.atan2(dy, dx);
-				listener.onTrigger(this, (int) Math.round((angle < 0 ? angle + 2 * Math.PI : angle) / step) % targetCount);
+				listener.onTrigger(this, (int) Math.round((angle < 0 ? angle + 2 * Math.PI : angle) / step) % targetDrawables.length);
 			}
 			listener.onReleased(this, 0);
 			listener.onGrabbedStateChange(this, 0);
@@ -112,8 +110,8 @@ public class GlowPadView extends View {
 		if (showTargetsOnIdle) {
 			paint.setColor(0xFF222222);
 			paint.setTextSize(r / 11);
-			for (int i = 0; i < targetCount; i++) {
-				double angle = 2 * Math.PI * i / targetCount;
+			for (int i = 0; i < targetDrawables.length; i++) {
+				double angle = 2 * Math.PI * i / targetDrawables.length;
 				int x = (int) (getWidth() / 2f + Math.cos(angle) * r * 0.72);
 				int y = (int) (getHeight() / 2f - Math.sin(angle) * r * 0.72);
 				int half = (int) (r / 4);
