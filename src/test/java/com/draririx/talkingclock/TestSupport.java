@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.draririx.libs.entity.HoursMinutes;
 import com.draririx.talkingclock.audio.AudioHelper;
+import com.draririx.talkingclock.audio.AudioQueuePlayer;
 import com.draririx.talkingclock.audio.AudioSpokenEntityPart;
 import com.draririx.talkingclock.db.DbHelper;
 import com.draririx.talkingclock.db.dao.TalkingItemDao;
@@ -46,13 +47,17 @@ public class TestSupport {
 
     /**
      * State that a process would lose when the app ends outlives a test's application here: the
-     * database helpers and the count of started activities. Each test starts without them.
+     * database helpers, the speech engine and the count of started activities. Each test starts
+     * without them.
      */
     public static void freshApp() {
         try {
             Field started = ActivityGoesForegroundHelper.class.getDeclaredField("activityCount");
             started.setAccessible(true);
             started.setInt(null, 0);
+            Field engine = AudioQueuePlayer.class.getDeclaredField("tts");
+            engine.setAccessible(true);
+            engine.set(null, null);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -109,6 +109,9 @@ public class AudioQueuePlayer implements OnCompletionListener, OnErrorListener {
             releaseFocus();
             return;
         }
+        // The part is current before it starts, so a failure that finishes it at once clears it
+        // and enqueue never starts a second part while this one prepares.
+        currentPart = part;
         try {
             applyVolume();
             if (part instanceof AudioSpokenEntityTTS) {
@@ -124,7 +127,6 @@ public class AudioQueuePlayer implements OnCompletionListener, OnErrorListener {
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             }
-            currentPart = part;
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure skips to the next part, so one bad part does not stall the queue.
@@ -144,7 +146,8 @@ public class AudioQueuePlayer implements OnCompletionListener, OnErrorListener {
             return;
         }
         try {
-            applyVolume();
+            // playPart already applied the volume; applying it again would save the adjusted
+            // level as the one to restore.
             HashMap<String, String> map = new HashMap<String, String>();
             // The listeners ignore the id, so one fixed id serves every utterance. The stream
             // parameter routes speech to the stream whose volume applyVolume set.
@@ -179,10 +182,13 @@ public class AudioQueuePlayer implements OnCompletionListener, OnErrorListener {
 
     final void finishCurrent() {
         // Called from callbacks and from failure paths. Consecutive failing parts recurse through
-        // playPart, one level per part.
-        currentPart = null;
-        restoreVolume();
-        playNext();
+        // playPart, one level per part. The queue lock keeps enqueue from starting a part between
+        // the end of this one and the start of the next.
+        synchronized (queue) {
+            currentPart = null;
+            restoreVolume();
+            playNext();
+        }
     }
 
     private void releaseFocus() {
@@ -253,6 +259,11 @@ public class AudioQueuePlayer implements OnCompletionListener, OnErrorListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A stopped media part reports no completion, so it is finished here: the volume is
+            // restored and, with the queue empty, focus is released.
+            if (currentPart != null && !(currentPart instanceof AudioSpokenEntityTTS)) {
+                finishCurrent();
+            }
         }
     }
 
@@ -272,7 +283,8 @@ public class AudioQueuePlayer implements OnCompletionListener, OnErrorListener {
         }
 
         try {
-            // The next part is started directly rather than waiting for a completion callback.
+            // The part is finished directly rather than waiting for a completion callback, which
+            // restores the volume and starts the next part.
             if (currentPart instanceof AudioSpokenEntityTTS) {
                 if (tts != null) {
                     tts.stop();
@@ -280,7 +292,7 @@ public class AudioQueuePlayer implements OnCompletionListener, OnErrorListener {
             } else {
                 mediaPlayer.stop();
             }
-            playNext();
+            finishCurrent();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,14 +306,16 @@ public class AudioQueuePlayer implements OnCompletionListener, OnErrorListener {
      * @param habitan {@link AudioSpokenEntity} to be played.
      */
     public void enqueue(final Context context, AudioSpokenEntity habitan) {
-        queue.addAll(habitan.getParts());
-        // When something is already playing, the new parts are reached later through
-        // finishCurrent.
-        if (mediaPlayer == null || mediaPlayer.isPlaying() || (tts != null && tts.isSpeaking())) {
-            return;
+        synchronized (queue) {
+            queue.addAll(habitan.getParts());
+            // When a part is current, even one still preparing or waiting for the engine, the new
+            // parts are reached later through finishCurrent.
+            if (mediaPlayer == null || currentPart != null || mediaPlayer.isPlaying() || (tts != null && tts.isSpeaking())) {
+                return;
+            }
+            requestFocus();
+            playNext();
         }
-        requestFocus();
-        playNext();
     }
 
     /**
@@ -329,6 +343,10 @@ public class AudioQueuePlayer implements OnCompletionListener, OnErrorListener {
                         speak(text);
                         return;
                     }
+                }
+                // The replaced engine is shut down so its service connection is not leaked.
+                if (tts != null) {
+                    tts.shutdown();
                 }
                 tts = new TextToSpeech(context, new OnInitListener() {
 

@@ -18,9 +18,12 @@ public class AudioSpokenEntityFilePart extends AudioSpokenEntityPart
     throws IOException
   {
     FileInputStream path = new FileInputStream(getValue());
-    player.setDataSource(path.getFD());
-    // Closing right after setDataSource is allowed because MediaPlayer keeps its own reference to
-    // the descriptor.
-    path.close();
+    try {
+      player.setDataSource(path.getFD());
+    } finally {
+      // Closing right after setDataSource is allowed because MediaPlayer keeps its own reference
+      // to the descriptor; a failed setDataSource closes it too.
+      path.close();
+    }
   }
 }

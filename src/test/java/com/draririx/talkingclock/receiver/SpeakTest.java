@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 
 import com.draririx.libs.entity.HoursMinutes;
 import com.draririx.talkingclock.TestSupport;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -63,6 +66,36 @@ public class SpeakTest {
         AudioHelper.playSpokenTime(context(), new HoursMinutes(21, 40, 0), 0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertPlayed(Arrays.asList("pl_21h", "pl_40"));
+    }
+
+    @Test
+    public void partsPlayOneAtATimeAndGiveTheUsersVolumeBack() {
+        AudioManager audio = (AudioManager) context().getSystemService(Context.AUDIO_SERVICE);
+        int stream = AudioHelper.getVolumeControlStream(context());
+        audio.setStreamVolume(stream, 3, 0);
+
+        // A talk that comes while a spoken text waits for the engine waits for the text.
+        AudioHelper.playAlternateSpokenText(context(), "Tea is ready", 1);
+        AudioHelper.playSpokenTime(context(), new HoursMinutes(10, 15, 0), 1, 1);
+        assertEquals(0, played.size());
+        assertTrue(audio.getStreamVolume(stream) != 3);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertPlayed(Arrays.asList("en_10", "en_15"));
+        assertEquals(3, audio.getStreamVolume(stream));
+
+        // Speech stopped, or whose period is switched off, while a clip plays.
+        AudioHelper.playSpokenTime(context(), new HoursMinutes(10, 15, 0), 1, 1);
+        AudioHelper.stopAudio();
+        assertEquals(3, audio.getStreamVolume(stream));
+        TalkingItem item = new TalkingItem();
+        item.getPeriods().add(new TalkingPeriod());
+        item.getPeriods().get(0).setId(7);
+        AudioHelper.playSpokenTime(context(), new HoursMinutes(10, 15, 0), 1, 7);
+        AudioHelper.playTalkingItem(item);
+        assertEquals(3, audio.getStreamVolume(stream));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertPlayed(Arrays.asList("en_10", "en_10"));
     }
 
     @Test
