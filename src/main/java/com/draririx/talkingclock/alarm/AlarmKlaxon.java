@@ -71,7 +71,9 @@ public class AlarmKlaxon extends Service {
                 snooze();
             } else if (action.equals("com.draririx.talkingclock.alarm.ALARM_DISMISS")) {
                 dismiss(false);
-            } else {
+            } else if (period != null && intent.getLongExtra("talking_period_id", -1) == period.getId()) {
+                // A kill of a replaced alarm arrives after the new one took its place, and must not
+                // dismiss it.
                 dismiss(intent.getBooleanExtra("alarm_replaced", false));
             }
         }

@@ -66,8 +66,8 @@ public class MyBackupAgent extends BackupAgentHelper {
 			backupFile.delete();
 		}
 
-		// Creates an empty private file first. If the copy below throws, the IOException is
-		// ignored and this empty file is what gets backed up.
+		// Creates an empty private file first. If the copy below throws, this file is deleted and
+		// the IOException fails the backup, so an empty copy is never backed up.
 		FileOutputStream out = openFileOutput(fileName, Context.MODE_PRIVATE);
 		out.close();
 		Log.d("MyBackupAgentHelper", "New database backup file created");
@@ -80,6 +80,8 @@ public class MyBackupAgent extends BackupAgentHelper {
 				Log.d("MyBackupAgentHelper", "Database backup file copied in destination place");
 			}
 		} catch (IOException e) {
+			backupFile.delete();
+			throw e;
 		}
 
 		// Must run after the copy, because the file helper reads the copy made above.
@@ -152,16 +154,15 @@ public class MyBackupAgent extends BackupAgentHelper {
 			}
 
 			try {
-				// If nothing was restored into the files dir, this throws and the method returns
-				// early, before the reopen and the master switch handling.
+				// If nothing was restored into the files dir, this throws before the database is
+				// opened for writing, so the current database is kept and is still reopened below.
 				copyFile(backupFile, dbDir);
 			} catch (IOException e) {
-				Log.e("MyBackupAgentHelper", "The database backup could not be restored, quitting restore now", e);
-				return;
+				Log.e("MyBackupAgentHelper", "The database backup could not be restored, keeping the current database", e);
 			}
 		}
 
-		Log.d("MyBackupAgentHelper", "Database restore was successful");
+		Log.d("MyBackupAgentHelper", "Database restore finished");
 
 		// reopen the connection
 		DbHelper.getInstance(this).reopen();

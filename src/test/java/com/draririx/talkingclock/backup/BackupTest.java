@@ -4,7 +4,9 @@ import static com.draririx.talkingclock.TestSupport.alarmActions;
 import static com.draririx.talkingclock.TestSupport.context;
 import static com.draririx.talkingclock.TestSupport.storedItems;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.backup.BackupDataInputStream;
 import android.app.backup.BackupDataOutput;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.BackupDataInputBuilder;
 import org.robolectric.shadows.BackupDataOutputFactory;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +93,35 @@ public class BackupTest {
                 talkAlarms++;
         }
         assertEquals(2, talkAlarms);
+    }
+
+    @Test
+    public void aFailedCopyIsNotBackedUpAndKeepsTheDatabase() throws Exception {
+        PrefsUtils.setMasterSwitch(context(), true);
+        TestSupport.storeItems("Tea");
+        File prefs = new File(context().getDataDir(), "shared_prefs/com.draririx.talkingclock_preferences.xml");
+        byte[] backedUpPrefs = Files.readAllBytes(prefs.toPath());
+        MyBackupAgent agent = Robolectric.buildBackupAgent(MyBackupAgent.class).create().get();
+
+        // The database can't be read: the backup fails and leaves no empty copy to restore.
+        File database = context().getDatabasePath("database.db");
+        File aside = new File(context().getCacheDir(), "aside.db");
+        assertTrue(database.renameTo(aside));
+        try (ParcelFileDescriptor newState = state("new")) {
+            agent.onBackup(null, BackupDataOutputFactory.newInstance(), newState);
+            fail("the backup reports the failed copy");
+        } catch (IOException expected) {
+        }
+        assertFalse(new File(context().getFilesDir(), "database.db").exists());
+        assertTrue(aside.renameTo(database));
+
+        // Only the preferences come back: the database stays usable and the switch is applied.
+        MainActivity.applyMasterSwitch(context(), true, false, true, true);
+        Files.write(prefs.toPath(), backedUpPrefs);
+        try (ParcelFileDescriptor newState = state("restored")) {
+            agent.onRestore(BackupDataInputBuilder.newBuilder().build(), 1, newState);
+        }
+        assertEquals(1, storedItems().size());
+        assertTrue(alarmActions().contains("com.draririx.talkingclock.clock_" + storedItems().get(0).getPeriods().get(0).getId()));
     }
 }
