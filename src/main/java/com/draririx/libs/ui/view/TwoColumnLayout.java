@@ -128,10 +128,11 @@ public class TwoColumnLayout extends ViewGroup {
 				continue;
 			}
 
-			// Cells get the exact column width, and the parent's height spec is passed through
-			// unchanged.
-			measureChild(child, MeasureSpec.makeMeasureSpec(columnWidth,
-					MeasureSpec.EXACTLY), heightMeasureSpec);
+			// Cells get the exact column width, which already excludes the padding, and the
+			// parent's height spec less the padding, as measureChild gives it.
+			child.measure(MeasureSpec.makeMeasureSpec(columnWidth,
+					MeasureSpec.EXACTLY), getChildMeasureSpec(heightMeasureSpec,
+					getPaddingTop() + getPaddingBottom(), child.getLayoutParams().height));
 
 			if (index % 2 == 0) {
 				rowCount = 1;

@@ -53,9 +53,10 @@ public class TypefaceResourceSpan extends MetricAffectingSpan implements
   @Override
   public void updateDrawState(TextPaint tp) {
     // When the span's typeface is bold or italic and the paint's current one is not, the style is
-    // also emulated with fake bold or a -0.25 skew.
+    // also emulated with fake bold or a -0.25 skew. A typeface that failed to load (null) sets the
+    // default one.
     final Typeface oldTypeface = tp.getTypeface();
-    if (oldTypeface != null) {
+    if (oldTypeface != null && typeface != null) {
       if (!oldTypeface.isBold() && typeface.isBold()) {
         tp.setFakeBoldText(true);
       }
@@ -76,7 +77,7 @@ public class TypefaceResourceSpan extends MetricAffectingSpan implements
     // This must apply the same changes as updateDrawState, or measured widths will differ from
     // drawn text.
     final Typeface oldTypeface = tp.getTypeface();
-    if (oldTypeface != null) {
+    if (oldTypeface != null && typeface != null) {
       if (!oldTypeface.isBold() && typeface.isBold()) {
         tp.setFakeBoldText(true);
       }

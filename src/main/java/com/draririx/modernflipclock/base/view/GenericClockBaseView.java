@@ -311,10 +311,10 @@ public abstract class GenericClockBaseView extends FrameLayout {
     public void start() {
         setNewTimeState(getNewTimeState());
         refreshAllFields();
-        // The delay is the millisecond remainder of the wall clock, so it is always under one
-        // second. After that, the tick timer takes over.
-        handler.postDelayed(refreshRunnable,
-                System.currentTimeMillis() % DateUtils.SECOND_IN_MILLIS);
+        // The delay runs to the next whole second of the wall clock, so it is at most one second.
+        // After that, the tick timer takes over.
+        handler.postDelayed(refreshRunnable, DateUtils.SECOND_IN_MILLIS
+                - System.currentTimeMillis() % DateUtils.SECOND_IN_MILLIS);
     }
 
     /**

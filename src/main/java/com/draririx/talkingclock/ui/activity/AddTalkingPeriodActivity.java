@@ -75,13 +75,17 @@ public class AddTalkingPeriodActivity extends ActivityGoesForegroundActivity imp
 		// A negative or too-large index appends a new muted period. Its start time comes from the
 		// extra, or -1 when the extra is missing.
 		if (periodIndex < 0 || periodIndex >= talkingItem.getPeriods().size()) {
-			tp = new TalkingPeriod();
-			tp.setStartTime(getIntent().getIntExtra("talking_period_initial_start_seconds", -1));
-			tp.setMuted(true);
-			// After a restore, the saved item already holds this appended period. With index equal
-			// to the old size, it is then picked up by the else branch instead of being added
-			// again.
-			talkingItem.getPeriods().add(tp);
+			// After a restore, the saved item already holds this appended period, as its last one,
+			// so it is picked up instead of being added again. With an index equal to the old size,
+			// the else branch picks it up.
+			if (savedInstanceState != null) {
+				tp = talkingItem.getPeriods().get(talkingItem.getPeriods().size() - 1);
+			} else {
+				tp = new TalkingPeriod();
+				tp.setStartTime(getIntent().getIntExtra("talking_period_initial_start_seconds", -1));
+				tp.setMuted(true);
+				talkingItem.getPeriods().add(tp);
+			}
 			titleStringResId = R.string.add_talking_period_title_add;
 		} else {
 			tp = (TalkingPeriod) talkingItem.getPeriods().get(periodIndex);

@@ -242,6 +242,8 @@ public class AlarmDialogActivity extends SherlockActivity {
 	final void pingGlowPad() {
 		if (pingEnabled) {
 			glowPad.ping();
+			// A ping still queued is dropped, so only one loop runs.
+			glowPad.removeCallbacks(pingRunnable);
 			glowPad.postDelayed(pingRunnable, 1000);
 		}
 	}

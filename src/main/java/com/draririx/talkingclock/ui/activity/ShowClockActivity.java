@@ -227,7 +227,7 @@ public class ShowClockActivity extends SherlockFragmentActivity implements Gener
 		else {
 			Point point = new Point();
 			getWindowManager().getDefaultDisplay().getSize(point);
-			screenHeight = point.x;
+			screenHeight = point.y;
 		}
 
 		gestureDetector = new GestureDetector(this, new GestureDetector.OnGestureListener() {

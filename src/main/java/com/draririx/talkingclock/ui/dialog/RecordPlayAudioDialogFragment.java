@@ -138,7 +138,7 @@ public class RecordPlayAudioDialogFragment extends
         recorder.setOutputFile(recordedFilePath);
 
         // If prepare or start throws, recording stays false and the buttons keep their idle state.
-        // The error is only logged.
+        // The error is logged and the failed recorder released.
         try {
             recorder.prepare();
             recorder.start();
@@ -160,6 +160,8 @@ public class RecordPlayAudioDialogFragment extends
             recordAnimator.start();
         } catch (Throwable e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -202,7 +204,12 @@ public class RecordPlayAudioDialogFragment extends
         player = new MediaPlayer();
         try {
             final FileInputStream input = new FileInputStream(new File(playFilePath));
-            player.setDataSource(input.getFD());
+            try {
+                player.setDataSource(input.getFD());
+            } finally {
+                // The player keeps its own reference to the descriptor.
+                input.close();
+            }
             player.prepare();
             player.start();
             player.setOnCompletionListener(this);
@@ -235,7 +242,6 @@ public class RecordPlayAudioDialogFragment extends
                 }
             });
             playAnimator.start();
-            input.close();
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -352,7 +352,9 @@ public class TalkingPeriodsFlowLayout extends TwoColumnLayout {
                     bindItemView(getItemView(index), index,
                             talkingPeriods.get(index), hasMoreThan1Item);
                 } else {
-                    removeViewAt(index);
+                    // Each removal shifts the later tiles down, so the first surplus tile is
+                    // always at the period count.
+                    removeViewAt(talkingPeriods.size());
                 }
             }
         }
@@ -369,8 +371,8 @@ public class TalkingPeriodsFlowLayout extends TwoColumnLayout {
     }
 
     /**
-     * talkingItem must be non-null. Each call pre-inflates two more tiles and builds a new add
-     * tile.
+     * talkingItem must be non-null. Each call pre-inflates two more tiles; the add tile is built
+     * once and kept, so a repeated call does not leave a second one among the children.
      */
     public void setTalkingItem(TalkingItem talkingItem) {
         this.talkingItem = talkingItem;
@@ -379,6 +381,7 @@ public class TalkingPeriodsFlowLayout extends TwoColumnLayout {
         itemViews.add(createItemView());
         itemViews.add(createItemView());
 
-        this.addItemView = createAddItemView();
+        if (addItemView == null)
+            this.addItemView = createAddItemView();
     }
 }

@@ -41,7 +41,8 @@ class TimeChartHorizontallScrollView$GestureDetectorListener extends GestureDete
       this.scrollView.animator.cancel();
     }
     this.scrollView.animator = ObjectAnimator.ofFloat(this.scrollView.zoomLevel, targetLevel);
-    this.scrollView.animator.addUpdateListener(new TimeChartHorizontallScrollView$GestureDetectorListener$1(this, zoomingIn, focusX, ev));
+    // A copy of the tap, because the detector recycles ev while the animation still reads it.
+    this.scrollView.animator.addUpdateListener(new TimeChartHorizontallScrollView$GestureDetectorListener$1(this, zoomingIn, focusX, MotionEvent.obtain(ev)));
     this.scrollView.animator.setDuration(300L);
     this.scrollView.animator.start();
     FlurryUtils.logEvent("TIME_GRAPH_VIEW_DOUBLE_TAP");

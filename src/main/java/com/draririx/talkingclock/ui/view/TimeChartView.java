@@ -139,7 +139,8 @@ public class TimeChartView extends TextView
     HashSet<Integer> days = item.getDaysOfWeek().getCalendarDays();
     for (int i = 0; i < 7; i++)
       if (days.contains(Integer.valueOf(DaysOfWeek.CALENDAR_DAYS[i])))
-        drawLine(canvas, x + i * dayWidth, markerTop, markerBottom, this.markerPaint);
+        // The last day's markers past its end wrap to the chart start, as its bar does.
+        drawLine(canvas, i == 6 && x > dayWidth ? x - dayWidth : x + i * dayWidth, markerTop, markerBottom, this.markerPaint);
   }
 
   private void drawLabel(Canvas canvas, String text, float x, float baseline)

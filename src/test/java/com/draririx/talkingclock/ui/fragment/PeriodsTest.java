@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -158,5 +159,19 @@ public class PeriodsTest {
         assertEquals(TalkingType.CUSTOM, kept.getType());
         assertEquals(secondTake, kept.getCustomText());
         assertTrue(new File(secondTake).exists());
+    }
+
+    @Test
+    public void aNewPeriodKeepsItsEditsWhenTheScreenIsRecreated() {
+        TalkingItem item = new TalkingItem();
+        item.getPeriods().add(new TalkingPeriod(8 * 3600, 3600));
+        ActivityController<AddTalkingPeriodActivity> controller = Robolectric.buildActivity(AddTalkingPeriodActivity.class,
+                new Intent(context(), AddTalkingPeriodActivity.class).putExtra("talking_item", item)).setup();
+        editor = controller.get();
+        pickTime(R.id.startSecondsContainer, 4, 44);
+        editor = controller.recreate().get();
+        shadowOf(editor).clickMenuItem(R.id.saveItem);
+        TalkingPeriod added = (TalkingPeriod) shadowOf(editor).getResultIntent().getSerializableExtra("talking_period");
+        assertEquals(4 * 3600 + 44 * 60, added.getStartTime());
     }
 }

@@ -106,11 +106,13 @@ public class ActionModeListFragment<T> extends SherlockListFragment {
 
 	@SuppressWarnings("unchecked")
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		// Any exception, including a missing adapter or a failed cast to T, is silently ignored.
+		// Any exception, including a missing adapter or a failed cast to T, is printed and the
+		// click is dropped.
 		try {
 			onItemClick(l, v, position, (T) adapter.getItem(position));
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -144,18 +146,20 @@ public class ActionModeListFragment<T> extends SherlockListFragment {
 			final SparseBooleanArray checkedPositions = fragment.getListView()
 					.getCheckedItemPositions();
 			if (checkedPositions != null) {
-				// Size and isLastItem come from every entry in the array, including entries whose
-				// value is false, not only from checked items.
-				final int count = checkedPositions.size();
-				for (int i = 0; i < count; i++) {
+				// The array keeps entries whose value is false after an uncheck, so size and
+				// isLastItem count only the checked entries.
+				final int count = fragment.getListView().getCheckedItemCount();
+				int checkedIndex = 0;
+				for (int i = 0; i < checkedPositions.size(); i++) {
 					try {
 						if (checkedPositions.valueAt(i) == true) {
+							checkedIndex++;
 							// every checked item is passed on, even after one was handled
 							handled = fragment.onActionItemSelected(item
 											.getItemId(), fragment.adapter
 											.getItem(checkedPositions.keyAt(i)),
 											checkedPositions.keyAt(i), count,
-											i == (count - 1))
+											checkedIndex == count)
 									|| handled;
 						}
 					} catch (Exception e) {

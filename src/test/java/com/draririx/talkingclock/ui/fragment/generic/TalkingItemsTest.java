@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ActionMode;
 import android.widget.CompoundButton;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import android.widget.ToggleButton;
 
 import com.draririx.talkingclock.R;
 import com.draririx.talkingclock.TestSupport;
+import com.draririx.talkingclock.db.DbHelper;
+import com.draririx.talkingclock.db.dao.TalkingItemDao;
 import com.draririx.talkingclock.demo.ui.activity.DemoMainActivity;
 import com.draririx.talkingclock.entity.DaysOfWeek;
 import com.draririx.talkingclock.entity.TalkingItem;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -150,9 +154,20 @@ public class TalkingItemsTest {
         assertEquals(evening.getId(), edited.getId());
         assertEquals(2, edited.getPeriods().size());
 
-        assertTrue(manualList.onActionItemSelected(R.id.deleteItem, stored("Tea"), 0, 1, true));
+        // Tea and Yoga are checked, Yoga is unchecked again, and the action mode deletes Tea.
+        TalkingItem yoga = new TalkingItem();
+        yoga.setName("Yoga");
+        yoga.setEnabled(true);
+        yoga.getPeriods().add(new TalkingPeriod(0, 1800));
+        new TalkingItemDao().save(DbHelper.getInstance(context()), yoga);
+        manualList.refresh();
+        manualList.getListView().setItemChecked(0, true);
+        manualList.getListView().setItemChecked(1, true);
+        manualList.getListView().setItemChecked(1, false);
+        ((ActionMode) ReflectionHelpers.getField(manualList, "actionMode")).getMenu().performIdentifierAction(R.id.deleteItem, 0);
         assertEquals(null, stored("Tea"));
-        assertEquals(1, storedItems().size());
+        assertEquals(2, storedItems().size());
         assertEquals(0, count(alarmActions(), tea));
+        assertEquals("the list is refreshed after the last checked item", 1, manualList.getListAdapter().getCount());
     }
 }
