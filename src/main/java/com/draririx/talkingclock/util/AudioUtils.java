@@ -23,7 +23,7 @@ public class AudioUtils {
 	/**
 	 * One shared listener clears the flag however the dialog is closed.
 	 */
-	private final static DialogInterface.OnDismissListener dismissListener = new AudioUtils$1();
+	private final static DialogInterface.OnDismissListener dismissListener = new DialogDismissListener();
 
 	/**
 	 * Unlike showMutedWarning, this does not require any period in the background.
@@ -85,7 +85,7 @@ public class AudioUtils {
 		dialog.setVolumeControlStream(AudioHelper.defaultVolumeStream);
 
 		dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.generic_ok),
-				new AudioUtils$2(checkBox, context));
+				new DoNotShowAgainClickListener(checkBox, context));
 
 		dialog.show();
 		// Set after showing and cleared by dismissListener.
@@ -94,4 +94,33 @@ public class AudioUtils {
 		FlurryUtils.logEvent("ENTER_APP_MUTED_DIALOG");
 	}
 
+	private static class DialogDismissListener implements DialogInterface.OnDismissListener {
+		DialogDismissListener() {
+		}
+
+		@Override
+		public void onDismiss(DialogInterface dialog) {
+			// Lets the next check show the dialog again.
+			AudioUtils.dialogShowing = false;
+		}
+	}
+
+	private static class DoNotShowAgainClickListener implements DialogInterface.OnClickListener {
+		private final CheckBox checkBox;
+		private final Context context;
+
+		DoNotShowAgainClickListener(CheckBox checkBox, Context context) {
+			this.checkBox = checkBox;
+			this.context = context;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			// Only OK reads the checkbox. Ticking it turns the alert off, so isVolumeLow returns
+			// false from then on.
+			if (this.checkBox.isChecked()) {
+				PrefsUtils.setMediaVolumeAlert(this.context, false);
+			}
+		}
+	}
 }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 
 import com.draririx.talkingclock.entity.TalkingItem;
+import com.draririx.talkingclock.util.FlurryUtils;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 
 /**
@@ -105,10 +107,10 @@ public class TimeChartHorizontallScrollView extends HorizontalScrollView {
 
     private void init() {
         scaleDetector = new ScaleGestureDetector(getContext(),
-                new TimeChartHorizontallScrollView$ScaleListener(this));
+                new ScaleListener(this));
 
         gestureDetector = new GestureDetector(getContext(),
-                new TimeChartHorizontallScrollView$GestureDetectorListener(this));
+                new GestureDetectorListener(this));
 
         setHorizontalScrollBarEnabled(false);
 
@@ -156,7 +158,7 @@ public class TimeChartHorizontallScrollView extends HorizontalScrollView {
         chartView = (TimeChartView) child;
 
         // Listen for size changes in the child view
-        chartView.setOnSizeChangedListener(new TimeChartHorizontallScrollView$1(this));
+        chartView.setOnSizeChangedListener(new ChartSizeChangedListener(this));
     }
 
     /**
@@ -255,5 +257,137 @@ public class TimeChartHorizontallScrollView extends HorizontalScrollView {
        * Called when a scale and pan operation is requested.
        */
       public abstract void onScaleAndPanRequested();
+    }
+
+    private static class ChartSizeChangedListener
+        implements TimeChartView.OnSizeChangedListener
+    {
+        final TimeChartHorizontallScrollView scrollView;
+
+        ChartSizeChangedListener(TimeChartHorizontallScrollView scrollView)
+        {
+            this.scrollView = scrollView;
+        }
+
+        @Override
+        public void onSizeChanged(int width, int height)
+        {
+            // Layout calls this even when nothing changed, so only a width differing from the viewport
+            // counts as a resize. At zoom 1 the widths are equal and pending scrolls stay unapplied.
+            if (width != this.scrollView.getWidth())
+            {
+                if (this.scrollView.pendingScrollFraction >= 0.0F)
+                {
+                    // Center the pending fraction of the chart in the scroll view
+                    this.scrollView.scrollTo((int)(width * this.scrollView.pendingScrollFraction - 0.5F * this.scrollView.getWidth()), 0);
+                    this.scrollView.pendingScrollFraction = -1.0F;
+                }
+                else if (this.scrollView.pendingScrollX >= 0)
+                {
+                    this.scrollView.scrollTo(this.scrollView.pendingScrollX, 0);
+                    this.scrollView.pendingScrollX = -1;
+                }
+            }
+        }
+    }
+
+    private static class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener
+    {
+        final TimeChartHorizontallScrollView scrollView;
+
+        ScaleListener(TimeChartHorizontallScrollView scrollView)
+        {
+            super();
+            this.scrollView = scrollView;
+        }
+
+        @Override
+        public boolean onScale(ScaleGestureDetector detector)
+        {
+            // Zoom is multiplied on each scale event. The pinch center in view pixels is kept in place.
+            this.scrollView.applyZoom(this.scrollView.zoomLevel * detector.getScaleFactor(), detector.getFocusX(), false);
+            return true;
+        }
+
+        @Override
+        public boolean onScaleBegin(ScaleGestureDetector detector)
+        {
+            // Makes onTouchEvent restart the touch stream, so scrolling after the pinch begins from a
+            // fresh down event.
+            this.scrollView.needsTouchCancel = true;
+            return super.onScaleBegin(detector);
+        }
+    }
+
+    private static class GestureDetectorListener extends GestureDetector.SimpleOnGestureListener
+    {
+        final TimeChartHorizontallScrollView scrollView;
+
+        GestureDetectorListener(TimeChartHorizontallScrollView scrollView)
+        {
+            super();
+            this.scrollView = scrollView;
+        }
+
+        /**
+         * Toggles between the whole range (1.0) and a day zoom of at least 16.
+         */
+        @Override
+        public boolean onDoubleTap(MotionEvent ev)
+        {
+            float exactDayZoom = this.scrollView.chartView.getZoomLevelForOneDay();
+            // exactDayZoom is secondsRange/86400, for example 7 for a week range. zoomingIn below can only
+            // be true when exactDayZoom is at least 16, because only then can the target equal it.
+            float dayZoom = Math.max(16.0F, exactDayZoom);
+            float targetLevel;
+            if (this.scrollView.zoomLevel == dayZoom)
+                targetLevel = 1.0F;
+            else
+                targetLevel = dayZoom;
+            boolean zoomingIn = (targetLevel == exactDayZoom && this.scrollView.zoomLevel < exactDayZoom);
+            float focusX = this.scrollView.chartView.getDayCenterPercentage(ev.getX());
+            // end() first jumps to the final value, so the new animation starts from the level the old one
+            // was heading for.
+            if (this.scrollView.animator != null && this.scrollView.animator.isRunning())
+            {
+                this.scrollView.animator.end();
+                this.scrollView.animator.cancel();
+            }
+            this.scrollView.animator = ObjectAnimator.ofFloat(this.scrollView.zoomLevel, targetLevel);
+            // A copy of the tap, because the detector recycles ev while the animation still reads it.
+            this.scrollView.animator.addUpdateListener(new ZoomUpdateListener(this, zoomingIn, focusX, MotionEvent.obtain(ev)));
+            this.scrollView.animator.setDuration(300L);
+            this.scrollView.animator.start();
+            FlurryUtils.logEvent("TIME_GRAPH_VIEW_DOUBLE_TAP");
+            return true;
+        }
+
+        private static class ZoomUpdateListener
+            implements ValueAnimator.AnimatorUpdateListener
+        {
+            final GestureDetectorListener listener;
+            private final boolean zoomingIn;
+            private final float focusX;
+            private final MotionEvent event;
+
+            ZoomUpdateListener(GestureDetectorListener listener, boolean zoomingIn, float focusX, MotionEvent event)
+            {
+                this.listener = listener;
+                this.zoomingIn = zoomingIn;
+                this.focusX = focusX;
+                this.event = event;
+            }
+
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation)
+            {
+                float level = ((Float)animation.getAnimatedValue()).floatValue();
+                TimeChartHorizontallScrollView scrollView = this.listener.scrollView;
+                // Zooming in re-centers the same chart fraction on every frame. Any other direction keeps the
+                // tapped pixel x fixed while the chart grows or shrinks.
+                float focus = this.zoomingIn ? this.focusX : this.event.getX();
+                scrollView.applyZoom(level, focus, this.zoomingIn);
+            }
+        }
     }
 }

@@ -46,7 +46,7 @@ public class TimeChartView extends TextView
   private float textOffset;
 
   private float footerHeight;
-  private TimeChartView$OnSizeChangedListener sizeChangedListener;
+  private OnSizeChangedListener sizeChangedListener;
   private TalkingItem talkingItem;
 
   public TimeChartView(Context context)
@@ -347,7 +347,7 @@ public class TimeChartView extends TextView
     updateLabelStep();
   }
 
-  public void setOnSizeChangedListener(TimeChartView$OnSizeChangedListener listener)
+  public void setOnSizeChangedListener(OnSizeChangedListener listener)
   {
       sizeChangedListener = listener;
   }
@@ -373,5 +373,17 @@ public class TimeChartView extends TextView
              setSecondsRange(86400);
          }
       }
+  }
+
+  /**
+   * Listener to be notified of the view size on layout.
+   */
+  public interface OnSizeChangedListener
+  {
+
+    /**
+     * Called on each layout with the view's width and height.
+     */
+    public void onSizeChanged(int width, int height);
   }
 }

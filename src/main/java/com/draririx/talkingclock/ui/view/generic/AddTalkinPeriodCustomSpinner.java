@@ -2,11 +2,20 @@ package com.draririx.talkingclock.ui.view.generic;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.TypedArray;
+import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.draririx.talkingclock.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,8 +107,8 @@ public class AddTalkinPeriodCustomSpinner extends LinearLayout implements View.O
     public void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(titleResId);
-        builder.setSingleChoiceItems(new AddTalkinPeriodCustomSpinner$SpinnerDialogAdapter(this), selectedIndex,
-                new AddTalkinPeriodCustomSpinner$1(this));
+        builder.setSingleChoiceItems(new SpinnerDialogAdapter(this), selectedIndex,
+                new RowClickListener(this));
 
         builder.show();
     }
@@ -119,5 +128,82 @@ public class AddTalkinPeriodCustomSpinner extends LinearLayout implements View.O
          * position is an item index. Return true to accept it or false to keep the current selection.
          */
         boolean onItemSelected(AddTalkinPeriodCustomSpinner view, int position);
+    }
+
+    /**
+     * Rows list only the items still in indices. Icon, title and description are all looked up by item
+     * index.
+     */
+    private static class SpinnerDialogAdapter extends BaseAdapter {
+        final AddTalkinPeriodCustomSpinner spinner;
+
+        SpinnerDialogAdapter(AddTalkinPeriodCustomSpinner spinner) {
+            this.spinner = spinner;
+        }
+
+        public Integer getItemValue(int position) {
+            return spinner.indices.get(position);
+        }
+
+        public int getCount() {
+            return spinner.indices.size();
+        }
+
+        public Object getItem(int position) {
+            return getItemValue(position);
+        }
+
+        public long getItemId(int position) {
+            // The item index is used as the id, so it stays stable when earlier rows are removed.
+            return spinner.indices.get(position);
+        }
+
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view;
+
+            if (convertView == null) {
+                LayoutInflater inflater = LayoutInflater.from(spinner.getContext());
+                view = inflater.inflate(R.layout.icon_title_description_dialog_spinner_item_checkable, null);
+            } else {
+                view = (View) convertView;
+            }
+
+            ImageView icon = (ImageView) view.findViewById(R.id.iconView);
+            TextView title = (TextView) view.findViewById(R.id.titleView);
+            TextView description = (TextView) view.findViewById(R.id.descriptionView);
+
+            CompoundButton radioButton = (CompoundButton) view.findViewById(R.id.radioButton);
+
+            final int itemId = spinner.indices.get(position);
+
+            icon.setImageResource(spinner.iconResIds[itemId]);
+            title.setText(spinner.items[itemId]);
+            // A null descriptions array or a null entry leaves the text empty.
+            description.setText(spinner.descriptions != null ? spinner.descriptions[itemId] : null);
+            // An empty description is hidden so the title stands alone.
+            description.setVisibility(TextUtils.isEmpty(description.getText()) ? View.GONE : View.VISIBLE);
+
+            // Compares the item index with selectedIndex, not the row position.
+            radioButton.setChecked(itemId == spinner.selectedIndex);
+
+            return view;
+        }
+    }
+
+    private static class RowClickListener implements DialogInterface.OnClickListener {
+        final  AddTalkinPeriodCustomSpinner spinner;
+
+        RowClickListener(AddTalkinPeriodCustomSpinner spinner) {
+            this.spinner = spinner;
+        }
+        @Override
+        public void onClick(DialogInterface dialog, int position) {
+            // Turns the row position into an item index. The listener can veto by returning false,
+            // and the dialog closes either way.
+            int newSelect = spinner.indices.get(position);
+            if (spinner.listener == null || spinner.listener.onItemSelected(spinner, newSelect))
+                spinner.setSelection(newSelect);
+            dialog.dismiss();
+        }
     }
 }
