@@ -41,7 +41,7 @@ class MoboAlertDialog extends AlertDialog {
     alert.lastShowTime = System.currentTimeMillis();
     alert.lastShowLaunches = MoboAlertsSettingsUtils.getLaunchCount(context);
     alert.shownCount++;
-    dao.update2(helper, alert);
+    dao.update(helper, alert);
     MoboAlertsSettingsUtils.setLastAlertShowTime(context, alert.lastShowTime);
     
     this.setTitle(alert.title);
@@ -122,7 +122,7 @@ class MoboAlertDialog extends AlertDialog {
     try{
       alert = (MoboAlert) dao.findById(helper, alert.getId());
       alert.isDone = true;
-      dao.update2(helper, alert);
+      dao.update(helper, alert);
       database.setTransactionSuccessful();
     }catch(Exception e){
       e.printStackTrace();

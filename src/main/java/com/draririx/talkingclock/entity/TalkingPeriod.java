@@ -17,7 +17,7 @@ public class TalkingPeriod extends Entity {
   private String endEventArg;
   private long alarmId;
   private int requestCode;
-  private long id;
+  private long parentId;
   private long nextTime;
   private int offset = 0;
   private boolean active = false;
@@ -42,8 +42,8 @@ public class TalkingPeriod extends Entity {
     sound = null;
   }
 
-  public long getId2() {
-    return id;
+  public long getParentId() {
+    return parentId;
   }
 
   public void setStartTime(int startTime) {
@@ -52,12 +52,12 @@ public class TalkingPeriod extends Entity {
     this.startTime = startTime >= 24 * 3600 ? startTime % (24 * 3600) : startTime;
   }
 
-  public void setId2(long id) {
-    this.id = id;
+  public void setParentId(long parentId) {
+    this.parentId = parentId;
   }
 
   public void save(Context context) {
-    new TalkingPeriodDao().update2(DbHelper.getInstance(context), this);
+    new TalkingPeriodDao().update(DbHelper.getInstance(context), this);
   }
 
   public void setEndEvent(EndEvent endEvent) {

@@ -170,11 +170,11 @@ public class MyTalkingReceiver extends BroadcastReceiver {
 			try {
 				period = (TalkingPeriod) periodDao.findById(db, periodId);
 
-				item = (TalkingItem) allItemDao.findById(db, period.getId2());
+				item = (TalkingItem) allItemDao.findById(db, period.getParentId());
 
 				DebugLog.log(context, String.format(
 						"MyTalkingReceiver.onReceive, id=%1$s, parent=%2$s",
-						periodId, period.getId2()));
+						periodId, period.getParentId()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -209,7 +209,7 @@ public class MyTalkingReceiver extends BroadcastReceiver {
 						// The cleared alarm id is saved before the broadcast. Unlike the other end
 						// events, updatePeriod gets false here.
 						period.setAlarmId(0L);
-						periodDao.update2(db, period);
+						periodDao.update(db, period);
 						sendAlarmBroadcast(context, item, period,
 								MyAlarmManager.isAlarmDisabled(item));
 

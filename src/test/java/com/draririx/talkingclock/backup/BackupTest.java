@@ -77,7 +77,7 @@ public class BackupTest {
         // the preferences file, as the helpers write them.
         MainActivity.applyMasterSwitch(context(), true, false, true, true);
         for (TalkingItem item : storedItems())
-            new TalkingItemDao().delete2(DbHelper.getInstance(context()), item);
+            new TalkingItemDao().delete(DbHelper.getInstance(context()), item);
         assertEquals(0, storedItems().size());
         assertTrue(handedOver.renameTo(copy));
         Files.write(prefs.toPath(), backedUpPrefs);

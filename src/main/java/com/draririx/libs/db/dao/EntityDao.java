@@ -124,7 +124,7 @@ abstract public class EntityDao<T extends Entity> extends BaseDao<T> {
   // Inserting
   ///////////////////////////////////////////////////////
 
-  public boolean insert2(SimpleDbHelper helper, T entity) {
+  public boolean insert(SimpleDbHelper helper, T entity) {
     ContentValues values = toContentValues(entity);
     long id = insertRow(helper, values);
     // On -1 the entity keeps its old id and onSaved is not called.
@@ -156,7 +156,7 @@ abstract public class EntityDao<T extends Entity> extends BaseDao<T> {
   /**
    * onSaved runs before the row is written, whatever the update's result.
    */
-  public final boolean update2(SimpleDbHelper helper, T o){
+  public final boolean update(SimpleDbHelper helper, T o){
     onSaved(helper, o);
     // update returns the number of rows changed, so a row that does not match gives 0, which
     // counts as true here.
@@ -167,7 +167,7 @@ abstract public class EntityDao<T extends Entity> extends BaseDao<T> {
    * Inserts when no row matches whereClause, otherwise updates.
    */
   public boolean save(SimpleDbHelper helper, T o) {
-    return exists(helper, o) ? update2(helper, o) : insert2(helper, o);
+    return exists(helper, o) ? update(helper, o) : insert(helper, o);
   }
 
   protected void beforeDelete(SimpleDbHelper helper, T entity){
@@ -178,7 +178,7 @@ abstract public class EntityDao<T extends Entity> extends BaseDao<T> {
   // Deleting
   ////////////////////////////////////////////////////////////////
 
-  public final boolean delete2(SimpleDbHelper helper, T e) {
+  public final boolean delete(SimpleDbHelper helper, T e) {
     beforeDelete(helper, e);
     // delete returns the number of rows removed, so a row that does not match gives 0, which
     // counts as true here.

@@ -155,7 +155,7 @@ public class TalkingItemDao extends EntityDao<TalkingItem> {
 	@Override
 	protected void onSaved(SimpleDbHelper helper, TalkingItem item) {
     	// Periods are replaced wholesale: all rows for the item's id are deleted and the list is
-    	// reinserted, once the item has its id (insert2 calls this after the insert).
+    	// reinserted, once the item has its id (insert calls this after the insert).
     	if (!skipPeriods) {
 			periodDao.deletePeriods(helper, item);
 	        periodDao.insertPeriods(helper, item, item.getPeriods());

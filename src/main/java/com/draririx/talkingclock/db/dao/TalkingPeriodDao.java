@@ -103,7 +103,7 @@ public class TalkingPeriodDao extends EntityDao<TalkingPeriod> {
 	protected void readPeriod(SimpleDbHelper helper, Cursor cursor, TalkingPeriod period) {
 		super.readEntity(helper, cursor, period);
 
-		period.setId2(cursor.getLong(1));
+		period.setParentId(cursor.getLong(1));
 		period.setStartTime(cursor.getInt(2));
 		period.setOffset(cursor.getInt(3));
 		period.setActive(CursorUtils.getBoolean(cursor, 4));
@@ -133,11 +133,11 @@ public class TalkingPeriodDao extends EntityDao<TalkingPeriod> {
 		ContentValues contentValues = new ContentValues();
 		for (int i = 0; i < length; i++) {
 			TalkingPeriod period = periods.get(i);
-			period.setId2(item.getId());
+			period.setParentId(item.getId());
 
 			contentValues.clear();
 			contentValues.putAll(toContentValues(period));
-			contentValues.put("parent", period.getId2());
+			contentValues.put("parent", period.getParentId());
 			period.setId(helper.getDatabase().insert(getTableName(), null, contentValues));
 		}
 	}

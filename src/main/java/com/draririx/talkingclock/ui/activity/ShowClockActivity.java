@@ -291,7 +291,7 @@ public class ShowClockActivity extends SherlockFragmentActivity implements Gener
 
 			// and set the item to off
 			talkingItem.setPeriodsActive(false);
-			talkingItemDao.update2(DbHelper.getInstance(this), talkingItem);
+			talkingItemDao.update(DbHelper.getInstance(this), talkingItem);
 
 			// notify the backup manager that data has changed
 			final BackupManager bm = new BackupManager(this);

@@ -116,7 +116,7 @@ public abstract class TalkingItemsListFragment extends ActionModeListFragment<Ta
                 TalkingPeriodFilesHelper.deleteFiles(context, period);
             }
             MyAlarmManager.cancelAlarmsForItem(context, item);
-            itemDao.delete2(DbHelper.getInstance(context), item);
+            itemDao.delete(DbHelper.getInstance(context), item);
             if (isLastItem) {
                 refresh();
                 NotificationUtils.updateNotification(context, PrefsUtils.isMasterSwitchOn(context));

@@ -123,7 +123,7 @@ public class TalkingItemsTest {
         assertEquals(2, tea.getPeriods().size());
         assertEquals(2, evening.getPeriods().size());
         for (TalkingPeriod period : evening.getPeriods())
-            assertEquals(evening.getId(), period.getId2());
+            assertEquals(evening.getId(), period.getParentId());
         assertEquals(2, count(alarmActions(), tea));
         assertEquals(2, count(alarmActions(), evening));
         for (TalkingPeriod period : evening.getPeriods()) {
