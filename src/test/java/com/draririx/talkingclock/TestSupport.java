@@ -125,7 +125,7 @@ public class TestSupport {
             TalkingItem item = new TalkingItem();
             item.setName(name);
             TalkingPeriod period = new TalkingPeriod(8 * 3600, 3600);
-            period.setMuted(true);
+            period.setEnabledInBackground(true);
             item.getPeriods().add(period);
             new TalkingItemDao().save(DbHelper.getInstance(context()), item);
         }
@@ -138,7 +138,7 @@ public class TestSupport {
         int start = ClockUtils.getCurrentHoursMinutes(false).toSeconds() - 15 * 60;
         TalkingPeriod period = new TalkingPeriod(start, 3 * 3600);
         period.setType(type);
-        period.setMuted(true);
+        period.setEnabledInBackground(true);
         item.getPeriods().add(period);
         new TalkingItemDao().save(DbHelper.getInstance(context()), item);
         MyAlarmManager.resetAlarmsForItem(context(), item, true);

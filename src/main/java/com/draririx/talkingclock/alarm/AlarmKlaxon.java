@@ -243,7 +243,7 @@ public class AlarmKlaxon extends Service {
 
     final void killAlarm(TalkingPeriod period, boolean replaced) {
         // Disable the snooze alarm.
-        period.setAlarmId(-1L);
+        period.setSnoozeMillis(-1L);
         period.save(this);
 
         MyAlarmManager.toggleSnooze(this, period);
@@ -260,9 +260,9 @@ public class AlarmKlaxon extends Service {
     private void dismiss(boolean killed) {
         if (period != null) {
 
-            period.setAlarmId(-1L);
+            period.setSnoozeMillis(-1L);
             if (disableAfterFinish) {
-                period.setMuted(false);
+                period.setEnabledInBackground(false);
                 period.save(this);
                 BackupManager backupManager = new BackupManager(this);
                 backupManager.dataChanged();
@@ -286,7 +286,7 @@ public class AlarmKlaxon extends Service {
         if (period != null) {
 
             final long snoozeTime = SystemClock.elapsedRealtime() + 1000 * 60 * 10;
-            period.setAlarmId(snoozeTime);
+            period.setSnoozeMillis(snoozeTime);
             period.save(this);
 
             MyAlarmManager.toggleSnooze(this, period);

@@ -22,9 +22,9 @@ public class TalkingItem extends Entity {
     this.interval = interval;
   }
 
-  public void setPeriodsTimestamp(long alarmId) {
+  public void setPeriodsSnoozeMillis(long snoozeMillis) {
     for (TalkingPeriod period : getPeriods()) {
-      period.setAlarmId(alarmId);
+      period.setSnoozeMillis(snoozeMillis);
     }
   }
 
@@ -52,18 +52,18 @@ public class TalkingItem extends Entity {
   }
 
   /**
-   * Chains periods back to back. Each start is its offset plus the running shift, and an active
-   * period restarts the chain at shiftValue. For example, with shiftValue 0, offsets 0 and 60, and
-   * end times 600 and 300, the starts are 0 and 660.
+   * Chains periods back to back. Each start is its offset plus the running shift, and a period
+   * offset from the start restarts the chain at shiftValue. For example, with shiftValue 0, offsets
+   * 0 and 60, and durations 600 and 300, the starts are 0 and 660.
    */
   public void shiftPeriods(int shiftValue) {
     int shift = shiftValue;
     for (TalkingPeriod talkingPeriod : getPeriods()) {
-      if (talkingPeriod.isActive()) {
+      if (talkingPeriod.isOffsetFromStart()) {
         shift = shiftValue;
       }
       talkingPeriod.setStartTime(talkingPeriod.getOffset() + shift);
-      shift += talkingPeriod.getOffset() + talkingPeriod.getEndTime();
+      shift += talkingPeriod.getOffset() + talkingPeriod.getDuration();
     }
   }
 
@@ -77,7 +77,7 @@ public class TalkingItem extends Entity {
 
   public void setPeriodsActive(boolean isActive) {
     for (TalkingPeriod talkingPeriod : getPeriods()) {
-      talkingPeriod.setMuted(isActive);
+      talkingPeriod.setEnabledInBackground(isActive);
     }
   }
 
@@ -104,7 +104,7 @@ public class TalkingItem extends Entity {
   public boolean hasActivePeriod() {
     if (getPeriods() != null) {
       for (TalkingPeriod period : getPeriods()) {
-        if (period.isMuted()) {
+        if (period.isEnabledInBackground()) {
           return true;
         }
       }
@@ -133,7 +133,7 @@ public class TalkingItem extends Entity {
     int totalDuration = 0;
     for (TalkingPeriod period : getPeriods()) {
       if (isEnabled()) {
-        totalDuration += period.getOffset() + period.getEndTime();
+        totalDuration += period.getOffset() + period.getDuration();
       } else {
         totalDuration = Math.max(totalDuration, period.getStopTime());
       }

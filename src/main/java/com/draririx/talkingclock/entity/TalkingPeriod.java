@@ -8,19 +8,19 @@ import com.draririx.talkingclock.db.dao.TalkingPeriodDao;
 
 public class TalkingPeriod extends Entity {
   private int startTime;
-  private int endTime;
+  private int duration;
   private int interval;
-  private boolean muted;
+  private boolean enabledInBackground;
   private TalkingType type;
-  private String customText;
+  private String customAudioFilePath;
   private EndEvent endEvent;
   private String endEventArg;
-  private long alarmId;
-  private int requestCode;
+  private long snoozeMillis;
+  private int colorIndex;
   private long parentId;
   private long nextTime;
   private int offset = 0;
-  private boolean active = false;
+  private boolean offsetFromStart = false;
   private String sound;
 
   public TalkingPeriod() {
@@ -28,17 +28,17 @@ public class TalkingPeriod extends Entity {
     this(0, 3600);
   }
 
-  public TalkingPeriod(int startTime, int endTime) {
+  public TalkingPeriod(int startTime, int duration) {
     this.startTime = startTime;
-    this.endTime = endTime;
+    this.duration = duration;
     interval = 5 * 60;
-    muted = false;
+    enabledInBackground = false;
     type = TalkingType.CLOCK;
-    customText = null;
+    customAudioFilePath = null;
     endEvent = EndEvent.NOTHING;
     endEventArg = null;
-    alarmId = -1;
-    requestCode = -1;
+    snoozeMillis = -1;
+    colorIndex = -1;
     sound = null;
   }
 
@@ -68,12 +68,12 @@ public class TalkingPeriod extends Entity {
     this.type = type;
   }
 
-  public void setCustomText(String customText) {
-    this.customText = customText;
+  public void setCustomAudioFilePath(String customAudioFilePath) {
+    this.customAudioFilePath = customAudioFilePath;
   }
 
-  public void setActive(boolean active) {
-    this.active = active;
+  public void setOffsetFromStart(boolean offsetFromStart) {
+    this.offsetFromStart = offsetFromStart;
   }
 
   public int getStartTime() {
@@ -84,25 +84,25 @@ public class TalkingPeriod extends Entity {
     this.offset = offset;
   }
 
-  public void setAlarmId(long alarmId) {
-    this.alarmId = alarmId;
+  public void setSnoozeMillis(long snoozeMillis) {
+    this.snoozeMillis = snoozeMillis;
   }
 
   public void setEndEventArg(String endEventArg) {
     this.endEventArg = endEventArg;
   }
 
-  public void setMuted(boolean isMuted) {
-    this.muted = isMuted;
+  public void setEnabledInBackground(boolean isEnabledInBackground) {
+    this.enabledInBackground = isEnabledInBackground;
   }
 
   public int getOffset() {
     return offset;
   }
 
-  public void setEndTime(int endTime) {
+  public void setDuration(int duration) {
     // Zero or negative values gain a day: 0 → 86,400 and -600 → 85,800.
-    this.endTime = endTime <= 0 ? endTime + 24 * 3600 : endTime;
+    this.duration = duration <= 0 ? duration + 24 * 3600 : duration;
   }
 
   public void setNextTime(long nextTime) {
@@ -114,46 +114,46 @@ public class TalkingPeriod extends Entity {
   }
 
   public void setInterval(int interval) {
-    // Non-positive intervals become 60, which keeps getAlignedEndTime() free of division by zero.
+    // Non-positive intervals become 60, which keeps getAlignedDuration() free of division by zero.
     this.interval = interval <= 0 ? 60 : interval;
   }
 
-  public boolean isActive() {
-    return active;
+  public boolean isOffsetFromStart() {
+    return offsetFromStart;
   }
 
-  public int getEndTime() {
-    return endTime;
+  public int getDuration() {
+    return duration;
   }
 
-  public void setRequestCode(int requestCode) {
-    this.requestCode = requestCode;
+  public void setColorIndex(int colorIndex) {
+    this.colorIndex = colorIndex;
   }
 
-  public int getAlignedEndTime() {
+  public int getAlignedDuration() {
     // Rounds down to a multiple of the interval: 3,700 with interval 300 → 3,600.
-    return endTime - endTime % interval;
+    return duration - duration % interval;
   }
 
   public int getStopTime() {
-    // End time is added to start time, so the result can exceed 86,400.
-    return startTime + endTime;
+    // The duration is added to the start time, so the result can exceed 86,400.
+    return startTime + duration;
   }
 
   public int getInterval() {
     return interval;
   }
 
-  public boolean isMuted() {
-    return muted;
+  public boolean isEnabledInBackground() {
+    return enabledInBackground;
   }
 
   public TalkingType getType() {
     return type;
   }
 
-  public String getCustomText() {
-    return customText;
+  public String getCustomAudioFilePath() {
+    return customAudioFilePath;
   }
 
   public EndEvent getEndEvent() {
@@ -168,25 +168,25 @@ public class TalkingPeriod extends Entity {
     return !EndEvent.NOTHING.equals(endEvent);
   }
 
-  public long getAlarmId() {
-    return alarmId;
+  public long getSnoozeMillis() {
+    return snoozeMillis;
   }
 
-  public boolean hasAlarmId() {
-    // -1, the constructor default, means no alarm. 0 and positive ids both count as set.
-    return isAlarmIdSet() || isAlarmIdZero();
+  public boolean hasSnoozeMillis() {
+    // -1, the constructor default, means no alarm. 0 and positive values both count as set.
+    return isSnoozed() || isAlarmInProgress();
   }
 
-  public boolean isAlarmIdSet() {
-    return alarmId > 0;
+  public boolean isSnoozed() {
+    return snoozeMillis > 0;
   }
 
-  public boolean isAlarmIdZero() {
-    return alarmId == 0;
+  public boolean isAlarmInProgress() {
+    return snoozeMillis == 0;
   }
 
-  public int getRequestCode() {
-    return requestCode;
+  public int getColorIndex() {
+    return colorIndex;
   }
 
   public long getNextTime() {
@@ -198,11 +198,11 @@ public class TalkingPeriod extends Entity {
   }
 
   /**
-   * True once the run that started at the next time is over, once its end alarm has rung (alarm
-   * id 0, also through a snooze), or after reset() (start -1).
+   * True once the run that started at the next time is over, once its end alarm has rung (snooze
+   * time 0, also through a snooze), or after reset() (start -1).
    */
   public boolean isFinished() {
-    return startTime < 0 || isAlarmIdZero() || (nextTime > 0 && nextTime + endTime * 1000L <= System.currentTimeMillis());
+    return startTime < 0 || isAlarmInProgress() || (nextTime > 0 && nextTime + duration * 1000L <= System.currentTimeMillis());
   }
 
   public void reset() {

@@ -125,7 +125,7 @@ public class MyTalkingReceiver extends BroadcastReceiver {
 			break;
 
 		case CUSTOM:
-			AudioHelper.playSpokenText(context, period.getCustomText(),
+			AudioHelper.playSpokenText(context, period.getCustomAudioFilePath(),
 					period.getId());
 			break;
 
@@ -206,9 +206,9 @@ public class MyTalkingReceiver extends BroadcastReceiver {
 						break;
 
 					case ALARM:
-						// The cleared alarm id is saved before the broadcast. Unlike the other end
+						// The alarm-in-progress mark is saved before the broadcast. Unlike the other end
 						// events, updatePeriod gets false here.
-						period.setAlarmId(0L);
+						period.setSnoozeMillis(0L);
 						periodDao.update(db, period);
 						sendAlarmBroadcast(context, item, period,
 								MyAlarmManager.isAlarmDisabled(item));
@@ -240,9 +240,9 @@ public class MyTalkingReceiver extends BroadcastReceiver {
 						break;
 					}
 
-				} else if (currentTime >= endTime || !period.isMuted()) {
+				} else if (currentTime >= endTime || !period.isEnabledInBackground()) {
 					// Reached for a non-end event once the end time has passed or the period is
-					// not muted. Nothing is scheduled or spoken.
+					// not enabled in the background. Nothing is scheduled or spoken.
 					DebugLog.log(
 							context,
 							String.format("MyTalkingReceiver.onReceive, after end"));

@@ -44,9 +44,9 @@ public class ColorUtils {
 	public static int getPeriodColor(Context context, TalkingItem talkingItem, TalkingPeriod period, boolean dark) {
 		int color;
 		
-		// A period with a non-negative request code gets a fixed palette color.
-		if (period != null && period.getRequestCode() >= 0) {
-			color = ColorUtils.getPaletteColor(context, period.getRequestCode());
+		// A period with a non-negative color index gets a fixed palette color.
+		if (period != null && period.getColorIndex() >= 0) {
+			color = ColorUtils.getPaletteColor(context, period.getColorIndex());
 		} else {
 			// Otherwise the color blends from the interval's color toward the one five places
 			// later, by the period's position in the item.

@@ -101,13 +101,13 @@ public class MyAlarmManager {
     }
 
     /**
-     * Only the alarm id and mute flag are cleared here; the period is saved by
+     * Only the snooze time and the background flag are cleared here; the period is saved by
      * resetAlarmForPeriod. Snooze alarms are left in place.
      */
     public static void updatePeriod(final Context context, final DbHelper dbHelper, final TalkingItem item, final TalkingPeriodDao talkingPeriodDao, final TalkingPeriod talkingPeriod, boolean resetMute) {
         if (resetMute && isAlarmDisabled(item)) {
-            talkingPeriod.setAlarmId(-1L);
-            talkingPeriod.setMuted(false);
+            talkingPeriod.setSnoozeMillis(-1L);
+            talkingPeriod.setEnabledInBackground(false);
         }
         MyAlarmManager.resetAlarmForPeriod(context, item, talkingPeriod, false);
         TalkingItemsListFragment.sendRefresh(context, item.isEnabled());
@@ -134,7 +134,7 @@ public class MyAlarmManager {
         intent.putExtra("id", period.getId());
         intent.putExtra("is_end_event", false);
         intent.putExtra("start_time_millis", startTimeMillis);
-        intent.putExtra("end_time_millis", startTimeMillis + ClockUtils.toMillis(period.getEndTime()));
+        intent.putExtra("end_time_millis", startTimeMillis + ClockUtils.toMillis(period.getDuration()));
         // FLAG_UPDATE_CURRENT replaces the extras of an existing intent with the same action and
         // request code.
         return PendingIntent.getBroadcast(c, (int) period.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -154,7 +154,7 @@ public class MyAlarmManager {
         endIntent.putExtra("id", period.getId());
         endIntent.putExtra("is_end_event", true);
         endIntent.putExtra("start_time_millis", startTimeMillis);
-        endIntent.putExtra("end_time_millis", startTimeMillis + ClockUtils.toMillis(period.getEndTime()));
+        endIntent.putExtra("end_time_millis", startTimeMillis + ClockUtils.toMillis(period.getDuration()));
         return PendingIntent.getBroadcast(c, (int) period.getId(), endIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
@@ -212,7 +212,7 @@ public class MyAlarmManager {
         // Example: start 10:00, frequency 15 min, now 10:37: 37 % 15 = 7, so the last talk is
         // 10:30 and the next is 10:45.
         long lastTalkMillis = isStartInFuture ? forceStartMillis : nowTimeMillis - (nowTimeMillis - forceStartMillis) % frequencyMillis;
-        long durationMillis = ClockUtils.toMillis(period.getEndTime());
+        long durationMillis = ClockUtils.toMillis(period.getDuration());
         DebugLog.log(context, String.format("nowTimeMillis=%1$s, frequencyMillis=%2$s, lastTalkMillis=%3$s, durationMillis=%4$s, forceStartMillis=%5$s, isStartInFuture=%6$s", nowTimeMillis, frequencyMillis, lastTalkMillis, durationMillis, isForcedStartChanged, isStartInFuture));
         // No alarm is set once the next talk would fall after start plus duration.
         if (isStartInFuture || lastTalkMillis + frequencyMillis <= forceStartMillis + durationMillis) {
@@ -233,7 +233,7 @@ public class MyAlarmManager {
         AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         // An inactive period, or a finished period matching isAlarmDisabled: the next time becomes
         // -1 and both alarms are dropped.
-        if (!period.isMuted() || ((item.isEnabled() || !item.getDaysOfWeek().hasDays()) && period.isFinished())) {
+        if (!period.isEnabledInBackground() || ((item.isEnabled() || !item.getDaysOfWeek().hasDays()) && period.isFinished())) {
             period.setNextTime(-1L);
             // Extras do not affect PendingIntent matching, so a start of 0 still cancels the armed
             // alarm.
@@ -255,7 +255,7 @@ public class MyAlarmManager {
             PendingIntent endIntent = createEndIntent(context.getApplicationContext(), period, forceStartMillis);
             alarmManager.cancel(endIntent);
             // The end alarm fires at start plus duration.
-            long endTimeMillis = ClockUtils.toMillis(period.getEndTime()) + forceStartMillis;
+            long endTimeMillis = ClockUtils.toMillis(period.getDuration()) + forceStartMillis;
             setAlarm(alarmManager, AlarmManager.RTC_WAKEUP, endTimeMillis, endIntent);
             DebugLog.logPeriod(context, item, period, true);
         }
@@ -277,7 +277,7 @@ public class MyAlarmManager {
     }
 
     /**
-     * Cancels all three alarms of every period, but leaves the stored next times and alarm ids
+     * Cancels all three alarms of every period, but leaves the stored next times and snooze times
      * unchanged.
      */
     public static void cancelAlarmsForItem(Context c, TalkingItem item) {
@@ -301,14 +301,14 @@ public class MyAlarmManager {
         final AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         boolean ret = false;
         Log.d("MyAlarmManager" , "snoozed OFF: " + period.toString());
-        if (period.isAlarmIdSet() && period.isMuted() && PrefsUtils.isMasterSwitchOn(context)) {
+        if (period.isSnoozed() && period.isEnabledInBackground() && PrefsUtils.isMasterSwitchOn(context)) {
             ret = true;
             final PendingIntent endIntent = createSnoozeEndIntent(context, period);
             alarmManager.cancel(endIntent);
-            final long alarmId = period.getAlarmId();
-            // The alarm id is used as the trigger time on the elapsed-realtime clock, not
-            // wall-clock time.
-            setAlarm(alarmManager, AlarmManager.ELAPSED_REALTIME_WAKEUP, alarmId, endIntent);
+            final long snoozeMillis = period.getSnoozeMillis();
+            // The snooze time is a trigger time on the elapsed-realtime clock, not wall-clock
+            // time.
+            setAlarm(alarmManager, AlarmManager.ELAPSED_REALTIME_WAKEUP, snoozeMillis, endIntent);
             Log.d("MyAlarmManager" , "snoozed ON: " + period.toString());
         } else {
             alarmManager.cancel(createSnoozeEndIntent(context,period));

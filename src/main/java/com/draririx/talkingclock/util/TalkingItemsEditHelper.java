@@ -43,10 +43,10 @@ public class TalkingItemsEditHelper {
             params.put("IS_ENABLED", String.valueOf(isEnabledNew));
             FlurryUtils.logEventWithParams("TALKING_ITEM_ENABLE_CHANGED", params);
         }
-        // Clears the timestamps and next times so the alarm reset recomputes every period from
+        // Clears the snooze times and next times so the alarm reset recomputes every period from
         // scratch.
         talkingItem.setPeriodsActive(isEnabledNew);
-        talkingItem.setPeriodsTimestamp(-1L);
+        talkingItem.setPeriodsSnoozeMillis(-1L);
         boolean restarted = false;
         for (TalkingPeriod period : talkingItem.getPeriods()) {
             period.setNextTime(-1L);

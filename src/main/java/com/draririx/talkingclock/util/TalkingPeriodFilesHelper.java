@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * Keeps the directory of the recorded clips and deletes a period's clips. A period holds its
- * talking clip in customText and, for a CUSTOM end event, its end clip in endEventArg.
+ * talking clip in customAudioFilePath and, for a CUSTOM end event, its end clip in endEventArg.
  */
 public class TalkingPeriodFilesHelper {
 	private static Context appContext;
@@ -44,7 +44,7 @@ public class TalkingPeriodFilesHelper {
 	}
 
 	public static void deleteTalkingPeriodFile(Context context, TalkingPeriod period) {
-		deleteFile(period.getCustomText());
+		deleteFile(period.getCustomAudioFilePath());
 	}
 
 	/**

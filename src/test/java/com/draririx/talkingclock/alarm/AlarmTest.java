@@ -98,7 +98,7 @@ public class AlarmTest {
         assertTrue(dialog.isFinishing());
         assertTrue(shadowOf(klaxon[0].get()).isStoppedBySelf());
         klaxon[0].destroy();
-        long snoozedUntil = new TalkingPeriodDao().findById(DbHelper.getInstance(context()), period.getId()).getAlarmId();
+        long snoozedUntil = new TalkingPeriodDao().findById(DbHelper.getInstance(context()), period.getId()).getSnoozeMillis();
         assertEquals(SystemClock.elapsedRealtime() + 10 * 60 * 1000L, snoozedUntil, 1000);
         Intent snooze = TestSupport.armed("com.draririx.talkingclock.clock_snoozed_end_event_" + period.getId());
         assertNotNull(snooze);
@@ -115,7 +115,7 @@ public class AlarmTest {
         idle();
         assertNull(shadowOf(notifications).getNotification(876));
         assertFalse("a period that does not repeat is switched off",
-                new TalkingPeriodDao().findById(DbHelper.getInstance(context()), period.getId()).isMuted());
+                new TalkingPeriodDao().findById(DbHelper.getInstance(context()), period.getId()).isEnabledInBackground());
         assertNull("and keeps no talk alarm", TestSupport.armedTalk(period));
         assertNull("nor end alarm", TestSupport.armed("com.draririx.talkingclock.clock_end_event_" + period.getId()));
     }

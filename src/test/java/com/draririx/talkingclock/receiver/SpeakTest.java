@@ -134,7 +134,7 @@ public class SpeakTest {
         TalkingItem item = new TalkingItem();
         TalkingPeriod period = TestSupport.storeActivePeriod(TalkingPeriod.TalkingType.CUSTOM);
         item = new TalkingItemDao().findById(DbHelper.getInstance(context()), period.getParentId());
-        item.getPeriods().get(0).setCustomText(clip.getPath());
+        item.getPeriods().get(0).setCustomAudioFilePath(clip.getPath());
         new TalkingItemDao().save(DbHelper.getInstance(context()), item);
         deliver(TestSupport.armedTalk(item.getPeriods().get(0)));
         assertEquals(Arrays.asList(DataSource.toDataSource("0")), played);

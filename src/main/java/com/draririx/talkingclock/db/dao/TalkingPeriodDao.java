@@ -17,9 +17,9 @@ import java.util.ArrayList;
 
 /**
  * Maps TalkingPeriod to talking_item_periods_table, linked to its item by parent. Some column
- * names differ from their fields: offset_from_start stores isActive, duration_seconds endTime,
- * enabled_in_background isMuted, talking_type_audio_file_path customText, elapsed_snoozed_millis
- * alarmId, color_index requestCode, and talking_start_millis nextTime.
+ * names differ from their fields: talking_type_audio_file_path stores customAudioFilePath,
+ * end_event_audio_file_path endEventArg, elapsed_snoozed_millis snoozeMillis, talking_start_millis
+ * nextTime, and alarm_uri sound.
  */
 public class TalkingPeriodDao extends EntityDao<TalkingPeriod> {
 
@@ -61,18 +61,18 @@ public class TalkingPeriodDao extends EntityDao<TalkingPeriod> {
 
 		values.put("start_seconds", period.getStartTime());
 		values.put("offset_seconds", period.getOffset());
-		values.put("offset_from_start", period.isActive());
-		values.put("duration_seconds", period.getEndTime());
+		values.put("offset_from_start", period.isOffsetFromStart());
+		values.put("duration_seconds", period.getDuration());
 		values.put("frequency_seconds", period.getInterval());
-		values.put("enabled_in_background", period.isMuted());
+		values.put("enabled_in_background", period.isEnabledInBackground());
 		// Enums are stored by name, so renaming a constant makes valueOf in readPeriod throw
 		// IllegalArgumentException for existing rows.
 		values.put("talking_type", period.getType().name());
-		values.put("talking_type_audio_file_path", period.getCustomText());
+		values.put("talking_type_audio_file_path", period.getCustomAudioFilePath());
 		values.put("end_event", period.getEndEvent().name());
 		values.put("end_event_audio_file_path", period.getEndEventArg());
-		values.put("elapsed_snoozed_millis", period.getAlarmId());
-		values.put("color_index", period.getRequestCode());
+		values.put("elapsed_snoozed_millis", period.getSnoozeMillis());
+		values.put("color_index", period.getColorIndex());
 		values.put("talking_start_millis", period.getNextTime());
 		values.put("alarm_uri", period.getSound());
 	}
@@ -106,16 +106,16 @@ public class TalkingPeriodDao extends EntityDao<TalkingPeriod> {
 		period.setParentId(cursor.getLong(1));
 		period.setStartTime(cursor.getInt(2));
 		period.setOffset(cursor.getInt(3));
-		period.setActive(CursorUtils.getBoolean(cursor, 4));
-		period.setEndTime(cursor.getInt(5));
+		period.setOffsetFromStart(CursorUtils.getBoolean(cursor, 4));
+		period.setDuration(cursor.getInt(5));
 		period.setInterval(cursor.getInt(6));
-		period.setMuted(CursorUtils.getBoolean(cursor, 7));
+		period.setEnabledInBackground(CursorUtils.getBoolean(cursor, 7));
 		period.setType(TalkingPeriod.TalkingType.valueOf(cursor.getString(8)));
-		period.setCustomText(cursor.getString(9));
+		period.setCustomAudioFilePath(cursor.getString(9));
 		period.setEndEvent(EndEvent.valueOf(cursor.getString(10)));
 		period.setEndEventArg(cursor.getString(11));
-		period.setAlarmId(cursor.getLong(12));
-		period.setRequestCode(cursor.getInt(13));
+		period.setSnoozeMillis(cursor.getLong(12));
+		period.setColorIndex(cursor.getInt(13));
 		period.setNextTime(cursor.getLong(14));
 		period.setSound(cursor.getString(15));
 	}

@@ -145,12 +145,12 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
         if(talkingItem.getPeriods()==null)
             talkingItem.setPeriods(new ArrayList<TalkingPeriod>());
         // At least one period must always exist, because refreshTalkingPeriods reads element 0. A
-        // fresh item gets one muted period that starts at second 0 for manual items, or at the
+        // fresh item gets one period enabled in the background that starts at second 0 for manual items, or at the
         // current second of the day otherwise.
         if(talkingItem.getPeriods().size()==0){
             TalkingPeriod firstTalkingPeriod = new TalkingPeriod(talkingItem.isEnabled() ? 0 : ClockUtils.getCurrentHoursMinutes(
                     false).toSeconds(), 3600);
-            firstTalkingPeriod.setMuted(true);
+            firstTalkingPeriod.setEnabledInBackground(true);
             talkingItem.getPeriods().add(firstTalkingPeriod);
         }
         // Grid mode is derived only on first creation. Afterwards the saved flag keeps a
@@ -565,7 +565,7 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
             params.put("TALKING_TYPE", period.getType().name());
             params.put("START", String.valueOf(ClockUtils.formatClockTime(this,period.getStartTime())));
             params.put("OFFSET", String.valueOf(ClockUtils.formatClockTime(this,period.getOffset())));
-            params.put("DURATION", String.valueOf(ClockUtils.formatClockTime(this,period.getEndTime())));
+            params.put("DURATION", String.valueOf(ClockUtils.formatClockTime(this,period.getDuration())));
             params.put("END_EVENT", period.getEndEvent().name());
             FlurryUtils.logEventWithParams("TALKING_PERIOD_SAVED", params);
         }

@@ -72,7 +72,7 @@ public class AddTalkingPeriodActivity extends ActivityGoesForegroundActivity imp
 		canDelete = (talkingItem.getPeriods().size() > 1 || periodIndex < 0 || periodIndex >= talkingItem.getPeriods().size()) ? true : false;
 		TalkingPeriod tp = null;
 		int titleStringResId = 0;
-		// A negative or too-large index appends a new muted period. Its start time comes from the
+		// A negative or too-large index appends a new period enabled in the background. Its start time comes from the
 		// extra, or -1 when the extra is missing.
 		if (periodIndex < 0 || periodIndex >= talkingItem.getPeriods().size()) {
 			// After a restore, the saved item already holds this appended period, as its last one,
@@ -83,7 +83,7 @@ public class AddTalkingPeriodActivity extends ActivityGoesForegroundActivity imp
 			} else {
 				tp = new TalkingPeriod();
 				tp.setStartTime(getIntent().getIntExtra("talking_period_initial_start_seconds", -1));
-				tp.setMuted(true);
+				tp.setEnabledInBackground(true);
 				talkingItem.getPeriods().add(tp);
 			}
 			titleStringResId = R.string.add_talking_period_title_add;

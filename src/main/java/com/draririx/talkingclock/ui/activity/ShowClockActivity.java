@@ -171,8 +171,8 @@ public class ShowClockActivity extends SherlockFragmentActivity implements Gener
 			int frequency = getIntent().getIntExtra("quick_clock_frequency",
 					PrefsUtils.getQuickClockFrequency(this));
 			period.setInterval(frequency);
-			// Any positive interval marks the period muted; zero or less leaves it unmuted.
-			period.setMuted(frequency > 0);
+			// Any positive interval enables the period in the background; zero or less leaves it off.
+			period.setEnabledInBackground(frequency > 0);
 
 			if (isOn)
 				MyTalkingReceiver.resetLastClockHour();

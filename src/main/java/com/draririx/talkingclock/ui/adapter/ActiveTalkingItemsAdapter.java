@@ -47,7 +47,7 @@ public class ActiveTalkingItemsAdapter extends SectionAdapter<String, SectionIte
 
         if (sectionItem.talkingPeriod != null) {
             // The frequency text is hidden unless requested, and for a paused item whose period is not muted.
-            boolean isMuted = !forceMuteIcon || sectionItem.talkingItem.isPaused() && !sectionItem.talkingPeriod.isMuted();
+            boolean isMuted = !forceMuteIcon || sectionItem.talkingItem.isPaused() && !sectionItem.talkingPeriod.isEnabledInBackground();
             frequencyField.setText(isMuted ? null : ClockUtils.formatDurationText(context, sectionItem.talkingPeriod.getInterval()));
             // The space separates the frequency text from the end-event icon, which is set under
             // the same flag below.
@@ -63,7 +63,7 @@ public class ActiveTalkingItemsAdapter extends SectionAdapter<String, SectionIte
                     0, noEndEventIcons ? TalkingPeriodsFlowLayout.getEndEventIconChoice(sectionItem.talkingPeriod.getEndEvent(),
                             isSmallScreen) : 0, 0);
             // A zero alarm id shows the in-progress text and no countdown.
-            if (sectionItem.talkingPeriod.isAlarmIdZero()) {
+            if (sectionItem.talkingPeriod.isAlarmInProgress()) {
                 nextSpokenField.setText(R.string.active_items_list_fragment_alarm_in_progress);
             } else {
                 nextSpokenField

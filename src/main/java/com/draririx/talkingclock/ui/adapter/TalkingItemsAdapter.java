@@ -144,7 +144,7 @@ public class TalkingItemsAdapter extends BaseAdapter {
                     startEndField.setText("__:__ - __:__");
                 }
                 offsetField.setText(formatOffset(context, talkingPeriod.getOffset()));
-                durationField.setText(ClockUtils.formatDuration(context, talkingPeriod.getEndTime(), true, true));
+                durationField.setText(ClockUtils.formatDuration(context, talkingPeriod.getDuration(), true, true));
                 manualContainer.setVisibility(View.VISIBLE);
             } else { // auto
                 startEndField.setText(ClockUtils.formatClockTime(context, talkingPeriod.getStartTime()));

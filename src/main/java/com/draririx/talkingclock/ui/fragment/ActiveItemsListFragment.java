@@ -60,10 +60,10 @@ public class ActiveItemsListFragment extends SherlockListFragment implements Ref
         TalkingPeriod chosen = null;
         long chosenStart = Long.MAX_VALUE;
         for (TalkingPeriod period : sectionItem.talkingItem.getPeriods()) {
-            if (!period.isMuted())
+            if (!period.isEnabledInBackground())
                 continue;
             long start = runStart(sectionItem.talkingItem, period, nowMillis);
-            long end = start + period.getEndTime() * 1000L;
+            long end = start + period.getDuration() * 1000L;
             if (end <= nowMillis)
                 continue;
             // A running period wins over any period that is still pending.
@@ -79,7 +79,7 @@ public class ActiveItemsListFragment extends SherlockListFragment implements Ref
         sectionItem.seconds = 0;
         if (chosen != null) {
             long start = runStart(sectionItem.talkingItem, chosen, nowMillis);
-            long end = start + chosen.getEndTime() * 1000L;
+            long end = start + chosen.getDuration() * 1000L;
             long next;
             if (start > nowMillis) {
                 sectionItem.isPending = true;

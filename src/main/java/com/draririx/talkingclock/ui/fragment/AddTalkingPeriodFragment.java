@@ -123,15 +123,15 @@ public class AddTalkingPeriodFragment extends SherlockFragment implements OnClic
     }
 
     /**
-     * Keeps the rule that customText is non-empty only when the type is CUSTOM. CUSTOM with no
+     * Keeps the rule that customAudioFilePath is non-empty only when the type is CUSTOM. CUSTOM with no
      * recording falls back to CLOCK. The spinner is selected by enum ordinal, so the spinner item
      * order must match TalkingType.
      */
     private void syncTalkingTypeSpinner() {
-        if (TalkingType.CUSTOM.equals(talkingPeriod.getType()) && TextUtils.isEmpty(talkingPeriod.getCustomText())) {
+        if (TalkingType.CUSTOM.equals(talkingPeriod.getType()) && TextUtils.isEmpty(talkingPeriod.getCustomAudioFilePath())) {
             talkingPeriod.setType(TalkingType.CLOCK);
         } else if (!TalkingType.CUSTOM.equals(talkingPeriod.getType())) {
-            talkingPeriod.setCustomText((String) null);
+            talkingPeriod.setCustomAudioFilePath((String) null);
         }
         talkingTypeSpinner.setSelection(talkingPeriod.getType().ordinal());
     }
@@ -149,13 +149,13 @@ public class AddTalkingPeriodFragment extends SherlockFragment implements OnClic
     }
 
     private void updateDurationText() {
-        // endTime holds a length relative to the start, not a clock time.
-        durationSecondsView.setText(ClockUtils.formatDuration(getActivity(), talkingPeriod.getEndTime(), false, true));
+        // The duration is a length relative to the start, not a clock time.
+        durationSecondsView.setText(ClockUtils.formatDuration(getActivity(), talkingPeriod.getDuration(), false, true));
     }
 
     private void syncOffsetAfterStartSpinner() {
-        // Position 0 means active and 1 means inactive, matching the listener set in onCreateView.
-        offsetAfterStartSpinner.setSelection(talkingPeriod.isActive() ? 0 : 1);
+        // Position 0 means offset from the start and 1 from the previous period, matching the listener set in onCreateView.
+        offsetAfterStartSpinner.setSelection(talkingPeriod.isOffsetFromStart() ? 0 : 1);
     }
 
     private void updateFrequencyText() {
@@ -194,11 +194,11 @@ public class AddTalkingPeriodFragment extends SherlockFragment implements OnClic
     }
     
     /**
-     * The interval never exceeds the duration. For example, endTime 1800 with interval 3600 gives
+     * The interval never exceeds the duration. For example, duration 1800 with interval 3600 gives
      * interval 1800. Only duration changes clamp; setting the frequency directly does not.
      */
     private void clampFrequency() {
-        talkingPeriod.setInterval(Math.min(talkingPeriod.getInterval(), talkingPeriod.getEndTime()));
+        talkingPeriod.setInterval(Math.min(talkingPeriod.getInterval(), talkingPeriod.getDuration()));
         updateFrequencyText();
     }
 
@@ -290,7 +290,7 @@ public class AddTalkingPeriodFragment extends SherlockFragment implements OnClic
             case 0:
                 talkingPeriod.setStartTime(ClockUtils.toSecondsOfDay(hourOfDay, minute, 0));
                 updateStartText();
-                // The end text is redrawn as well, because endTime is a length and the shown stop
+                // The end text is redrawn as well, because the duration is a length and the shown stop
                 // time can move with the start.
                 updateEndText();
                 notifyScaleAndPanListener();
@@ -299,8 +299,8 @@ public class AddTalkingPeriodFragment extends SherlockFragment implements OnClic
             case 1:
                 final int seconds = ClockUtils.toSecondsOfDay(hourOfDay, minute, 0);
                 // The end is stored as a length from the start. For example, start 28800 and a
-                // picked end of 34200 give endTime 5400.
-                talkingPeriod.setEndTime(seconds - talkingPeriod.getStartTime());
+                // picked end of 34200 give duration 5400.
+                talkingPeriod.setDuration(seconds - talkingPeriod.getStartTime());
                 clampFrequency();
                 updateEndText();
                 updateDurationText();
@@ -315,7 +315,7 @@ public class AddTalkingPeriodFragment extends SherlockFragment implements OnClic
                 break;
 
             case 4:
-                talkingPeriod.setEndTime(ClockUtils.toSecondsOfDay(hourOfDay, minute, 0));
+                talkingPeriod.setDuration(ClockUtils.toSecondsOfDay(hourOfDay, minute, 0));
                 clampFrequency();
                 updateEndText();
                 updateDurationText();
@@ -334,16 +334,16 @@ public class AddTalkingPeriodFragment extends SherlockFragment implements OnClic
     public void onAudioFileRecorded(int requestCode, String fileUrl) {
         switch (requestCode) {
             case 10:
-                final String oldFileUrl = talkingPeriod.getCustomText();
+                final String oldFileUrl = talkingPeriod.getCustomAudioFilePath();
                 // The old file is deleted only when its URL differs, so reselecting the same
                 // recording keeps it.
                 if (!TextUtils.isEmpty(oldFileUrl) && !oldFileUrl.equals(fileUrl)) {
                     // The helper receives the period rather than the old URL, so this must run
-                    // before setCustomText replaces that URL.
+                    // before setCustomAudioFilePath replaces that URL.
                     TalkingPeriodFilesHelper.deleteTalkingPeriodFile(getActivity(), talkingPeriod);
                 }
                 talkingPeriod.setType(TalkingType.CUSTOM);
-                talkingPeriod.setCustomText(fileUrl);
+                talkingPeriod.setCustomAudioFilePath(fileUrl);
                 syncTalkingTypeSpinner();
                 break;
 
@@ -446,7 +446,7 @@ public class AddTalkingPeriodFragment extends SherlockFragment implements OnClic
         } else if (v.getId() == R.id.offsetSecondsContainer) {
             showTimePickerDialog(2, R.string.add_talking_item_dialog_offset, talkingPeriod.getOffset(), false);
         } else if (v.getId() == R.id.durationSecondsContainer) {
-            showTimePickerDialog(4, R.string.add_talking_item_dialog_duration, talkingPeriod.getEndTime(), false);
+            showTimePickerDialog(4, R.string.add_talking_item_dialog_duration, talkingPeriod.getDuration(), false);
         } else if (v.getId() == R.id.frequencySecondsContainer) {
             showTimePickerDialog(5, R.string.add_talking_item_dialog_frequency, talkingPeriod.getInterval(), false);
         }
@@ -515,7 +515,7 @@ public class AddTalkingPeriodFragment extends SherlockFragment implements OnClic
                 // CUSTOM opens the recorder and returns false. The recording or cancel callback
                 // updates the spinner afterwards.
                 if (position == TalkingType.CUSTOM.ordinal()) {
-                    showRecordPlayDialog(10, R.drawable.ic_own_rec_g, talkingPeriod.getCustomText());
+                    showRecordPlayDialog(10, R.drawable.ic_own_rec_g, talkingPeriod.getCustomAudioFilePath());
                     return false;
                 } else {
                     // Leaving CUSTOM drops the recorded file first. The position is used as a
@@ -530,7 +530,7 @@ public class AddTalkingPeriodFragment extends SherlockFragment implements OnClic
         offsetAfterStartSpinner.setOnItemSelectedListener(new AddTalkinPeriodCustomSpinner.OnItemSelectedListener() {
             @Override
             public boolean onItemSelected(AddTalkinPeriodCustomSpinner parent, int position) {
-                talkingPeriod.setActive(position == 0);
+                talkingPeriod.setOffsetFromStart(position == 0);
                 notifyScaleAndPanListener();
                 return true;
             }

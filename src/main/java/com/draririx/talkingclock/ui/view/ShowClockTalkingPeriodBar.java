@@ -86,11 +86,11 @@ public class ShowClockTalkingPeriodBar extends FrameLayout {
             setVisibility(GONE);
         } else {
             boolean isMasterOn = PrefsUtils.isMasterSwitchOn(getContext());
-            // Muted only when there is a period and the master switch is on. With the master
-            // switch off, isMuted is always false.
-            boolean isMuted = sectionItem.talkingPeriod != null && isMasterOn && sectionItem.talkingPeriod.isMuted();
+            // Active only when there is a period and the master switch is on. With the master
+            // switch off, isActive is always false.
+            boolean isActive = sectionItem.talkingPeriod != null && isMasterOn && sectionItem.talkingPeriod.isEnabledInBackground();
             ActiveTalkingItemsAdapter.bindSectionItem(getContext(), labelView, frequencyView, nextSpokenView,
-                    sectionItem, false, isMasterOn, !sectionItem.talkingItem.isPaused(), isMuted);
+                    sectionItem, false, isMasterOn, !sectionItem.talkingItem.isPaused(), isActive);
 
             if (sectionItem.talkingPeriod != null) {
                 startEndView.setText(ClockUtils.formatClockTime(getContext(), sectionItem.talkingPeriod.getStartTime()));
@@ -108,7 +108,7 @@ public class ShowClockTalkingPeriodBar extends FrameLayout {
                 startEndView.setTextColor(periodColor);
                 startEndView.setVisibility(VISIBLE);
 
-                ViewHelper.setAlpha(innerWrapper, isMuted ? 1f : .35f);
+                ViewHelper.setAlpha(innerWrapper, isActive ? 1f : .35f);
             } else {
                 startEndView.setText("");
                 startEndView.setVisibility(INVISIBLE);

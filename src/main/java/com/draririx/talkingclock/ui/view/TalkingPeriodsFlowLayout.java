@@ -199,7 +199,7 @@ public class TalkingPeriodsFlowLayout extends TwoColumnLayout {
             if (position == 0) {
                 delayAfterStartView.setVisibility(GONE);
             } else {
-                delayAfterStartView.setImageResource(talkingPeriod.isActive()
+                delayAfterStartView.setImageResource(talkingPeriod.isOffsetFromStart()
                         ? R.drawable.ic_start_delay_current : R.drawable.ic_start_delay_last);
                 delayAfterStartView.setVisibility(VISIBLE);
             }
@@ -210,7 +210,7 @@ public class TalkingPeriodsFlowLayout extends TwoColumnLayout {
             startTimeView.setText(ClockUtils.formatDuration(getContext(),
                     talkingPeriod.getOffset(), true, false));
             endTimeView.setText(ClockUtils.formatDuration(getContext(),
-                    talkingPeriod.getEndTime(), true, false));
+                    talkingPeriod.getDuration(), true, false));
         } else {
             delayAfterStartView.setVisibility(GONE);
 

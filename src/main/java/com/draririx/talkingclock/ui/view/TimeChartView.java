@@ -262,10 +262,10 @@ public class TimeChartView extends TextView
       TalkingPeriod period = (TalkingPeriod) talkingItem.getPeriods().get(j);
       int start;
       int offset;
-      // For enabled items, periods are chained: each starts offsetBase plus its own offset, and an
-      // active period restarts the chain at 0. Disabled items use absolute start times.
+      // For enabled items, periods are chained: each starts offsetBase plus its own offset, and a
+      // period offset from the start restarts the chain at 0. Disabled items use absolute start times.
       if (talkingItem.isEnabled()){
-          if (period.isActive()) {
+          if (period.isOffsetFromStart()) {
               offsetBase = 0;
           }
           offset = offsetBase + period.getOffset();
@@ -274,14 +274,14 @@ public class TimeChartView extends TextView
           start = period.getStartTime();
           offset = start;
       }
-      // The end time is added to the start, so it acts as a length.
-      int end = offset + period.getEndTime();
+      // The duration is added to the start.
+      int end = offset + period.getDuration();
       this.periodPaint.setColor(ColorUtils.getPeriodColor(getContext(), talkingItem, period));
       // Rows are reserved for every period, including skipped ones.
       float rowHeight = (getHeight() - footerHeight) / periodCount;
       float rowTop = chartTop + j * rowHeight;
       float rowBottom = rowTop + rowHeight;
-      if ((period == null) || (period.getInterval() <= 0) || (period.getEndTime() <= 0))
+      if ((period == null) || (period.getInterval() <= 0) || (period.getDuration() <= 0))
         continue;
       // Pixel distance between markers; for example, interval 900 on a range of 86400 over 2000 px
       // is about 20.8 px.
@@ -302,7 +302,7 @@ public class TimeChartView extends TextView
           drawMarkerRow(canvas, talkingItem, offsetMin, offsetMax, rowTop, rowBottom);
       }
       // Only enabled items advance the chain; disabled periods keep absolute times.
-      if (talkingItem.isEnabled()) offsetBase += period.getOffset() + period.getEndTime();
+      if (talkingItem.isEnabled()) offsetBase += period.getOffset() + period.getDuration();
     }
     canvas.drawRect(0.0F, footerTop, this.chartWidth, top, this.footerPaint);
     String str = getResources().getString(R.string.time_h);

@@ -64,7 +64,7 @@ public class ClockScreenTest {
 
         TalkingItem quick = new TalkingItemDao().findQuickClock(DbHelper.getInstance(context()));
         TalkingPeriod period = quick.getPeriods().get(0);
-        assertTrue(period.isMuted());
+        assertTrue(period.isEnabledInBackground());
         assertEquals(PrefsUtils.getQuickClockFrequency(context()), period.getInterval());
         assertTrue(alarmActions().contains("com.draririx.talkingclock.clock_" + period.getId()));
 
@@ -91,7 +91,7 @@ public class ClockScreenTest {
         item.setName("Run");
         TalkingPeriod period = new TalkingPeriod(ClockUtils.getCurrentHoursMinutes(false).toSeconds() - 15 * 60, 3600);
         period.setType(TalkingPeriod.TalkingType.STOPWATCH);
-        period.setMuted(true);
+        period.setEnabledInBackground(true);
         item.getPeriods().add(period);
         new TalkingItemDao().save(DbHelper.getInstance(context()), item);
         MyAlarmManager.resetAlarmsForItem(context(), item, true);

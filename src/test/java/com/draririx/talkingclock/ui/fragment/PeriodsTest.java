@@ -118,7 +118,7 @@ public class PeriodsTest {
 
         TalkingPeriod period = fragment().getTalkingPeriod();
         assertEquals(10 * 3600, period.getStartTime());
-        assertEquals(5400, period.getEndTime());
+        assertEquals(5400, period.getDuration());
         assertEquals(600, period.getInterval());
         assertEquals(TalkingType.TIMER, period.getType());
         assertEquals(EndEvent.TTS, period.getEndEvent());
@@ -126,11 +126,11 @@ public class PeriodsTest {
 
         String firstTake = recordClip();
         assertEquals(TalkingType.CUSTOM, period.getType());
-        assertEquals(firstTake, period.getCustomText());
+        assertEquals(firstTake, period.getCustomAudioFilePath());
         assertTrue(firstTake.startsWith(TalkingPeriodFilesHelper.getAudioFilesDir(context())));
         String secondTake = recordClip();
         assertFalse("a replaced clip is removed", new File(firstTake).exists());
-        assertEquals(secondTake, period.getCustomText());
+        assertEquals(secondTake, period.getCustomAudioFilePath());
         assertEquals("the TTS text is no file", "Stretch now", period.getEndEventArg());
 
         shadowOf(editor).clickMenuItem(R.id.saveItem);
@@ -157,7 +157,7 @@ public class PeriodsTest {
         TalkingPeriod kept = saved.getPeriods().get(0);
         assertEquals(10 * 3600, kept.getStartTime());
         assertEquals(TalkingType.CUSTOM, kept.getType());
-        assertEquals(secondTake, kept.getCustomText());
+        assertEquals(secondTake, kept.getCustomAudioFilePath());
         assertTrue(new File(secondTake).exists());
     }
 
