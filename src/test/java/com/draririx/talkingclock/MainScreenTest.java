@@ -43,7 +43,7 @@ public class MainScreenTest {
     public void mainScreenShowsBothTabsTheStoredItemAndTheMasterSwitch() throws Exception {
         TalkingItem item = new TalkingItem();
         item.setName("Morning run");
-        item.setEnabled(true);
+        item.setManual(true);
         item.getPeriods().add(new TalkingPeriod(0, 1800));
         assertTrue(new TalkingItemDao().save(DbHelper.getInstance(RuntimeEnvironment.getApplication()), item));
 

@@ -5,12 +5,12 @@ import com.draririx.libs.entity.Entity;
 import java.util.ArrayList;
 
 public class TalkingItem extends Entity {
-  private boolean enabled = false;
+  private boolean manual = false;
   private String name = "";
   private final ArrayList<TalkingPeriod> periods = new ArrayList<TalkingPeriod>();
   private final DaysOfWeek daysOfWeek = new DaysOfWeek(0);
-  private int interval = 0;
-  private boolean paused = false;
+  private int colorIndex = 0;
+  private boolean quickClock = false;
 
   public void resetPeriods() {
     for (TalkingPeriod period : getPeriods()) {
@@ -18,8 +18,8 @@ public class TalkingItem extends Entity {
     }
   }
 
-  public void setInterval(int interval) {
-    this.interval = interval;
+  public void setColorIndex(int colorIndex) {
+    this.colorIndex = colorIndex;
   }
 
   public void setPeriodsSnoozeMillis(long snoozeMillis) {
@@ -47,8 +47,8 @@ public class TalkingItem extends Entity {
     this.periods.addAll(periods);
   }
 
-  public void setEnabled(boolean isEnabled) {
-    this.enabled = isEnabled;
+  public void setManual(boolean isManual) {
+    this.manual = isManual;
   }
 
   /**
@@ -67,8 +67,8 @@ public class TalkingItem extends Entity {
     }
   }
 
-  public boolean isEnabled() {
-    return enabled;
+  public boolean isManual() {
+    return manual;
   }
 
   public String getName() {
@@ -89,16 +89,16 @@ public class TalkingItem extends Entity {
     return daysOfWeek;
   }
 
-  public int getInterval() {
-    return interval;
+  public int getColorIndex() {
+    return colorIndex;
   }
 
-  public void setPaused(boolean paused) {
-    this.paused = paused;
+  public void setQuickClock(boolean quickClock) {
+    this.quickClock = quickClock;
   }
 
-  public boolean isPaused() {
-    return paused;
+  public boolean isQuickClock() {
+    return quickClock;
   }
 
   public boolean hasActivePeriod() {
@@ -113,9 +113,9 @@ public class TalkingItem extends Entity {
   }
 
   public int getMinStartOffset() {
-    // Gives 86,400 s (one day) when the item is disabled and has no periods.
+    // Gives 86,400 s (one day) when the item is not manual and has no periods.
     int minStart = 24 * 3600;
-    if (isEnabled()) {
+    if (isManual()) {
       minStart = 0;
     } else {
       for (TalkingPeriod period : getPeriods()) {
@@ -126,13 +126,13 @@ public class TalkingItem extends Entity {
   }
 
   /**
-   * Enabled items sum offset + end time over all periods. Otherwise the result is the latest stop
+   * Manual items sum offset + duration over all periods. Otherwise the result is the latest stop
    * time.
    */
   public int getTotalDuration() {
     int totalDuration = 0;
     for (TalkingPeriod period : getPeriods()) {
-      if (isEnabled()) {
+      if (isManual()) {
         totalDuration += period.getOffset() + period.getDuration();
       } else {
         totalDuration = Math.max(totalDuration, period.getStopTime());

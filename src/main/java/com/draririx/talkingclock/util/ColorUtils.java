@@ -48,10 +48,10 @@ public class ColorUtils {
 		if (period != null && period.getColorIndex() >= 0) {
 			color = ColorUtils.getPaletteColor(context, period.getColorIndex());
 		} else {
-			// Otherwise the color blends from the interval's color toward the one five places
+			// Otherwise the color blends from the item's color toward the one five places
 			// later, by the period's position in the item.
-			int color1 = ColorUtils.getPaletteColor(context, talkingItem.getInterval());
-			int color2 = ColorUtils.getPaletteColor(context, talkingItem.getInterval() + 5);
+			int color1 = ColorUtils.getPaletteColor(context, talkingItem.getColorIndex());
+			int color2 = ColorUtils.getPaletteColor(context, talkingItem.getColorIndex() + 5);
 
 			if (talkingItem != null && talkingItem.getPeriods() != null) {
 				int index = talkingItem.getPeriods().indexOf(period);

@@ -42,7 +42,7 @@ public class MyAlarmManager {
         // Offset -1 picks yesterday's run of a period that crosses midnight and is still going.
         // Example: start 22:00 (79200), end 26:00 (93600), now 01:00 (3600): 93600 > 90000 and
         // 79200 > 3600, so the start is yesterday at 22:00.
-        if (!item.isEnabled() && period.getStopTime() > ( 86400/* 24 * 60 * 60 */ + nowSeconds) && period.getStartTime() > nowSeconds && !(item.getDaysOfWeek().hasDays() && !item.getDaysOfWeek().getCalendarDays().contains(dayOfWeek))) {
+        if (!item.isManual() && period.getStopTime() > ( 86400/* 24 * 60 * 60 */ + nowSeconds) && period.getStartTime() > nowSeconds && !(item.getDaysOfWeek().hasDays() && !item.getDaysOfWeek().getCalendarDays().contains(dayOfWeek))) {
             dayOffset = -1;
         } else {
             dayOffset = 0;
@@ -110,7 +110,7 @@ public class MyAlarmManager {
             talkingPeriod.setEnabledInBackground(false);
         }
         MyAlarmManager.resetAlarmForPeriod(context, item, talkingPeriod, false);
-        TalkingItemsListFragment.sendRefresh(context, item.isEnabled());
+        TalkingItemsListFragment.sendRefresh(context, item.isManual());
         WidgetProvider.updateWidget(context);
     }
 
@@ -121,7 +121,7 @@ public class MyAlarmManager {
      * alarms.
      */
     public static boolean isAlarmDisabled(TalkingItem item) {
-        return item.isEnabled() || !item.getDaysOfWeek().hasDays();
+        return item.isManual() || !item.getDaysOfWeek().hasDays();
     }
 
     /**
@@ -233,7 +233,7 @@ public class MyAlarmManager {
         AlarmManager alarmManager = (AlarmManager) context.getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         // An inactive period, or a finished period matching isAlarmDisabled: the next time becomes
         // -1 and both alarms are dropped.
-        if (!period.isEnabledInBackground() || ((item.isEnabled() || !item.getDaysOfWeek().hasDays()) && period.isFinished())) {
+        if (!period.isEnabledInBackground() || ((item.isManual() || !item.getDaysOfWeek().hasDays()) && period.isFinished())) {
             period.setNextTime(-1L);
             // Extras do not affect PendingIntent matching, so a start of 0 still cancels the armed
             // alarm.

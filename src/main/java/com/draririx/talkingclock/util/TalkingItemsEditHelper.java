@@ -51,9 +51,9 @@ public class TalkingItemsEditHelper {
         for (TalkingPeriod period : talkingItem.getPeriods()) {
             period.setNextTime(-1L);
         }
-        // Periods are shifted to now or reset only when isEnabled() is true; only then does the
+        // Periods are shifted to now or reset only for manual items; only then does the
         // method return true.
-        if (talkingItem.isEnabled()) {
+        if (talkingItem.isManual()) {
             if (isEnabledNew) {
                 talkingItem.shiftPeriods(ClockUtils.getCurrentTime().toSeconds());
                 restarted = true;
@@ -126,7 +126,7 @@ public class TalkingItemsEditHelper {
                 new BackupManager(this.helper.context).dataChanged();
                 NotificationUtils.updateNotification(this.helper.context, isMasterSwitchOn);
                 this.helper.context.sendBroadcast(new Intent("com.draririx.talkingclock.alarm.ALARM_DISMISS"));
-                TalkingItemsListFragment.sendRefreshFrom(this.helper.context, item.isEnabled(), this.helper.refreshableList);
+                TalkingItemsListFragment.sendRefreshFrom(this.helper.context, item.isManual(), this.helper.refreshableList);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -20,8 +20,7 @@ import com.draririx.talkingclock.entity.TalkingPeriod.TalkingType;
 import java.util.ArrayList;
 
 /**
- * Maps TalkingItem to talking_items_table. Column names differ from the fields they hold:
- * is_manual stores isEnabled, color_index stores interval, and is_quick_clock stores isPaused.
+ * Maps TalkingItem to talking_items_table. The label column holds the item's name.
  */
 public class TalkingItemDao extends EntityDao<TalkingItem> {
 	
@@ -73,7 +72,7 @@ public class TalkingItemDao extends EntityDao<TalkingItem> {
 	}
 	
 	/**
-	 * The result is not saved here. A new quick clock gets paused=true, which is what marks it in
+	 * The result is not saved here. A new quick clock gets quickClock=true, which is what marks it in
 	 * is_quick_clock, and 127 sets the low seven day bits. The name is refreshed from resources on
 	 * every call.
 	 */
@@ -81,9 +80,9 @@ public class TalkingItemDao extends EntityDao<TalkingItem> {
 		TalkingItem quickClock = findQuickClock(dbHelper);
 		if (quickClock == null) {
 			quickClock = new TalkingItem();
-			quickClock.setPaused(true);
+			quickClock.setQuickClock(true);
 			quickClock.getDaysOfWeek().setDays(127);
-			quickClock.setEnabled(false);
+			quickClock.setManual(false);
 		}
 		quickClock.setName(ctx.getString(R.string.main_menu_quick_clock));
 		if (quickClock.getPeriods().size() == 0) {
@@ -102,7 +101,7 @@ public class TalkingItemDao extends EntityDao<TalkingItem> {
 	}
 	
 	public final ArrayList<TalkingItem> findItems(DbHelper dbHelper, boolean manual) {
-		// The manual flag filters on is_manual, which holds isEnabled. The quick clock is always
+		// The manual flag filters on is_manual. The quick clock is always
 		// excluded, and labels sort with the LOCALIZED collation.
 		return queryEntitiesWithLimit(dbHelper, "is_quick_clock=0 AND is_manual" + (manual ? "<>" : "=") + "0", "label COLLATE LOCALIZED ASC");
 	}
@@ -111,11 +110,11 @@ public class TalkingItemDao extends EntityDao<TalkingItem> {
 	protected void putValues(ContentValues values, TalkingItem item) {
 		super.putValues(values, item);
 
-		values.put("is_manual", item.isEnabled());
+		values.put("is_manual", item.isManual());
 		values.put("label", item.getName());
 		values.put("days_of_week", item.getDaysOfWeek().getDays());
-		values.put("color_index", item.getInterval());
-		values.put("is_quick_clock", item.isPaused());
+		values.put("color_index", item.getColorIndex());
+		values.put("is_quick_clock", item.isQuickClock());
 	}
 	
 	@Override
@@ -140,11 +139,11 @@ public class TalkingItemDao extends EntityDao<TalkingItem> {
 	protected void readItem(SimpleDbHelper helper, Cursor cursor, TalkingItem item) {
 		super.readEntity(helper, cursor, item);
 
-		item.setEnabled(CursorUtils.getBoolean(cursor, 1));
+		item.setManual(CursorUtils.getBoolean(cursor, 1));
 		item.setName(cursor.getString(2));
 		item.setDaysOfWeek(new DaysOfWeek(cursor.getInt(3)));
-		item.setInterval(cursor.getInt(4));
-		item.setPaused(CursorUtils.getBoolean(cursor, 5));
+		item.setColorIndex(cursor.getInt(4));
+		item.setQuickClock(CursorUtils.getBoolean(cursor, 5));
 
 		// With skipPeriods, items are read without their periods.
 		if (!skipPeriods) {

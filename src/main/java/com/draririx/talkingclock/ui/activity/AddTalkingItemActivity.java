@@ -133,11 +133,10 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
             talkingItem.setName("");
             talkingItem.setPeriodsActive(true);
             
-            // The item's enabled flag holds the "is_manual" extra. This class uses it to pick the
-            // manual titles, hide the repeat row and log IS_MANUAL. The interval field holds the
-            // palette color id shown in the preview.
-            talkingItem.setEnabled(getIntent().getBooleanExtra("is_manual", false));
-            talkingItem.setInterval(PrefsUtils.pickColor(this));
+            // The "is_manual" extra picks the manual titles, hides the repeat row and is logged as
+            // IS_MANUAL. The color index is the palette color shown in the preview.
+            talkingItem.setManual(getIntent().getBooleanExtra("is_manual", false));
+            talkingItem.setColorIndex(PrefsUtils.pickColor(this));
         }
         else{
             hasRepeatDays=talkingItem.getDaysOfWeek().hasDays();        
@@ -148,7 +147,7 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
         // fresh item gets one period enabled in the background that starts at second 0 for manual items, or at the
         // current second of the day otherwise.
         if(talkingItem.getPeriods().size()==0){
-            TalkingPeriod firstTalkingPeriod = new TalkingPeriod(talkingItem.isEnabled() ? 0 : ClockUtils.getCurrentHoursMinutes(
+            TalkingPeriod firstTalkingPeriod = new TalkingPeriod(talkingItem.isManual() ? 0 : ClockUtils.getCurrentHoursMinutes(
                     false).toSeconds(), 3600);
             firstTalkingPeriod.setEnabledInBackground(true);
             talkingItem.getPeriods().add(firstTalkingPeriod);
@@ -157,8 +156,8 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
         // single-period item in grid mode once the add button was used.
         if(savedInstanceState==null)
             inGridMode=talkingItem.getPeriods().size()>1;
-        setTitle(getString(editMode?(talkingItem.isEnabled()?R.string.add_talking_item_title_edit_manual:R.string.add_talking_item_title_edit_auto)
-                : (talkingItem.isEnabled()?R.string.add_talking_item_title_add_manual:R.string.add_talking_item_title_add_auto)));       
+        setTitle(getString(editMode?(talkingItem.isManual()?R.string.add_talking_item_title_edit_manual:R.string.add_talking_item_title_edit_auto)
+                : (talkingItem.isManual()?R.string.add_talking_item_title_add_manual:R.string.add_talking_item_title_add_auto)));       
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getTitle()); 
@@ -245,7 +244,7 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
             }
         });
         CheatSheet.attachCheatSheet(findViewById(R.id.selectColorPreviewViewWrapper));
-        colorPreviewView.setBackgroundColor(ColorUtils.getPaletteColor(this, talkingItem.getInterval()));
+        colorPreviewView.setBackgroundColor(ColorUtils.getPaletteColor(this, talkingItem.getColorIndex()));
         // The switch starts from hasActivePeriod, and its state is what saveItem passes to
         // setItemEnabled.
         enabledSwitch.setChecked(talkingItem.hasActivePeriod());
@@ -253,7 +252,7 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
         // The day toggles must exist before setRepeatEnabled or updateDayButtons touch dayToggles.
         createDayButtons();
         // Repeat days are offered only for non-manual items.
-        repeatContainer.setVisibility(talkingItem.isEnabled() ? View.GONE : View.VISIBLE);
+        repeatContainer.setVisibility(talkingItem.isManual() ? View.GONE : View.VISIBLE);
         repeatCheckBox.setChecked(hasRepeatDays);
         // The remembered days are copied from the item first, so setRepeatEnabled(true) writes
         // back the same days and setRepeatEnabled(false) remembers them before clearing.
@@ -271,7 +270,7 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
         // Logged only on first creation, so a rotation does not count as another visit.
         if(savedInstanceState==null){
             Map<String, String> params = new HashMap<String, String>();		
-            params.put("IS_MANUAL", String.valueOf(talkingItem.isEnabled()));
+            params.put("IS_MANUAL", String.valueOf(talkingItem.isManual()));
             FlurryUtils.logEventWithParams("ENTER_ADD_TALKING_ITEM", params);
         }
         timeChart.setOnTouchListener(new View.OnTouchListener() {
@@ -333,7 +332,7 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
         // An index outside the list opens the editor for a new period. For non-manual items the
         // new period is suggested to start where the last one stops. The same index comes back in
         // the result and decides between replace and append.
-        if ((position < 0 || position >= talkingItem.getPeriods().size()) && !talkingItem.isEnabled()) {
+        if ((position < 0 || position >= talkingItem.getPeriods().size()) && !talkingItem.isManual()) {
             if (talkingItem.getPeriods().size() > 0)
                 editPeriodIntent.putExtra("talking_period_initial_start_seconds", talkingItem
                         .getPeriods().get(talkingItem.getPeriods().size() - 1).getStopTime());
@@ -462,14 +461,14 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
                 }
             }) {
                 @Override
-                public void onColorSelected(int intervalId) {
-                    talkingItem.setInterval(intervalId);
+                public void onColorSelected(int colorIndex) {
+                    talkingItem.setColorIndex(colorIndex);
                     colorPreviewView.setBackgroundColor(ColorUtils.getPaletteColor(AddTalkingItemActivity.this,
-                            intervalId));
+                            colorIndex));
                     refreshTalkingPeriods();
                     // On first use of the default color mode, the second dialog follows, and
                     // selection counts as finished only once that dialog is answered. Managed
-                    // dialogs are built once per id, so case 2 captures the interval chosen when
+                    // dialogs are built once per id, so case 2 captures the color chosen when
                     // it is first shown.
                     if(PrefsUtils.isDefaultColorModeFirstTime(AddTalkingItemActivity.this))
                         showDialog(2);
@@ -481,7 +480,7 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
             };
             break;
         case 2:
-            dialog = DefaultColorModePickerDialogBuilder.createDialog(this, talkingItem.getInterval(), false, false, new DialogInterface.OnClickListener() {
+            dialog = DefaultColorModePickerDialogBuilder.createDialog(this, talkingItem.getColorIndex(), false, false, new DialogInterface.OnClickListener() {
                 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -553,7 +552,7 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
             }
         }, null);
         Map<String, String> params = new HashMap<String, String>();		
-        params.put("IS_MANUAL", String.valueOf(talkingItem.isEnabled()));
+        params.put("IS_MANUAL", String.valueOf(talkingItem.isManual()));
         params.put("IS_TITLE_EMPTY", String.valueOf(TextUtils.isEmpty(talkingItem.getName())));
         params.put("IS_ENABLED", String.valueOf(talkingItem.hasActivePeriod()));
         params.put("IS_REPEAT", String.valueOf(talkingItem.getDaysOfWeek().hasDays()));
@@ -561,7 +560,7 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
         FlurryUtils.logEventWithParams(editMode?"TALKING_ITEM_EDITED":"TALKING_ITEM_ADDED", params);
         for(TalkingPeriod period:talkingItem.getPeriods()){
             params = new HashMap<String, String>();
-            params.put("IS_MANUAL", String.valueOf(talkingItem.isEnabled()));
+            params.put("IS_MANUAL", String.valueOf(talkingItem.isManual()));
             params.put("TALKING_TYPE", period.getType().name());
             params.put("START", String.valueOf(ClockUtils.formatClockTime(this,period.getStartTime())));
             params.put("OFFSET", String.valueOf(ClockUtils.formatClockTime(this,period.getOffset())));
@@ -571,7 +570,7 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
         }
         Intent intent = new Intent();
         // The caller receives the manual flag and the switch state.
-        intent.putExtra("is_manual", talkingItem.isEnabled());
+        intent.putExtra("is_manual", talkingItem.isManual());
         intent.putExtra("is_enabled_in_background", enabledSwitch.isChecked());
         setResult(RESULT_OK, intent);
         finish();

@@ -108,7 +108,7 @@ public class AddTalkingPeriodActivity extends ActivityGoesForegroundActivity imp
 
 		if (savedInstanceState == null) {
 			HashMap<String, String> flurryParams = new HashMap<String, String>();
-			flurryParams.put("IS_MANUAL", String.valueOf(talkingItem.isEnabled()));
+			flurryParams.put("IS_MANUAL", String.valueOf(talkingItem.isManual()));
 			FlurryUtils.logEventWithParams("ENTER_ADD_TALKING_ITEM", flurryParams);
 		}
 

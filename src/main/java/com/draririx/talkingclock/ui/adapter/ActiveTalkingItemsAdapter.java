@@ -34,35 +34,36 @@ public class ActiveTalkingItemsAdapter extends SectionAdapter<String, SectionIte
      * INVISIBLE so it keeps its space, while the next-spoken line is collapsed with GONE.
      */
     public static void bindSectionItem(Context context, TextView labelField, TextView frequencyField, TextView nextSpokenField,
-            SectionItem sectionItem, boolean isSmallScreen, boolean forceMuteIcon, boolean noEndEventIcons, boolean showNextSpoken) {
+            SectionItem sectionItem, boolean isSmallScreen, boolean showFrequency, boolean showEndEventIcon, boolean showNextSpoken) {
         String name = sectionItem.talkingItem.getName();
         if (TextUtils.isEmpty(name)) {
             // An unnamed item falls back to a default label built from its id.
             name = context.getString(R.string.talking_items_list_fragment_label_default, sectionItem.talkingItem.getId());
         }
         labelField.setText(name);
-        // A paused item's label is always white; otherwise it takes the period color.
-        labelField.setTextColor(sectionItem.talkingItem.isPaused() ? Color.WHITE : ColorUtils.getPeriodColor(context, sectionItem.talkingItem,
+        // The quick clock's label is always white; otherwise it takes the period color.
+        labelField.setTextColor(sectionItem.talkingItem.isQuickClock() ? Color.WHITE : ColorUtils.getPeriodColor(context, sectionItem.talkingItem,
                 sectionItem.talkingPeriod));
 
         if (sectionItem.talkingPeriod != null) {
-            // The frequency text is hidden unless requested, and for a paused item whose period is not muted.
-            boolean isMuted = !forceMuteIcon || sectionItem.talkingItem.isPaused() && !sectionItem.talkingPeriod.isEnabledInBackground();
-            frequencyField.setText(isMuted ? null : ClockUtils.formatDurationText(context, sectionItem.talkingPeriod.getInterval()));
+            // The frequency text is hidden unless requested, and for a quick clock whose period is not
+            // enabled in the background.
+            boolean hideFrequency = !showFrequency || sectionItem.talkingItem.isQuickClock() && !sectionItem.talkingPeriod.isEnabledInBackground();
+            frequencyField.setText(hideFrequency ? null : ClockUtils.formatDurationText(context, sectionItem.talkingPeriod.getInterval()));
             // The space separates the frequency text from the end-event icon, which is set under
             // the same flag below.
-            if (!isMuted && noEndEventIcons) {
+            if (!hideFrequency && showEndEventIcon) {
                 frequencyField.append(" ");
             }
-            // The start icon is the quick-clock icon only for a paused item on a large screen;
+            // The start icon is the quick-clock icon only for the quick clock on a large screen;
             // otherwise it shows the period type. The end-event icon is added only when
-            // noEndEventIcons is true.
+            // showEndEventIcon is true.
             frequencyField.setCompoundDrawablesWithIntrinsicBounds(
-                    sectionItem.talkingItem.isPaused() && !isSmallScreen ? R.drawable.ic_quick_clock
+                    sectionItem.talkingItem.isQuickClock() && !isSmallScreen ? R.drawable.ic_quick_clock
                             : TalkingPeriodsFlowLayout.getTalkingTypeIconResource(sectionItem.talkingPeriod.getType(), isSmallScreen),
-                    0, noEndEventIcons ? TalkingPeriodsFlowLayout.getEndEventIconChoice(sectionItem.talkingPeriod.getEndEvent(),
+                    0, showEndEventIcon ? TalkingPeriodsFlowLayout.getEndEventIconChoice(sectionItem.talkingPeriod.getEndEvent(),
                             isSmallScreen) : 0, 0);
-            // A zero alarm id shows the in-progress text and no countdown.
+            // An alarm in progress shows the in-progress text and no countdown.
             if (sectionItem.talkingPeriod.isAlarmInProgress()) {
                 nextSpokenField.setText(R.string.active_items_list_fragment_alarm_in_progress);
             } else {
@@ -91,7 +92,7 @@ public class ActiveTalkingItemsAdapter extends SectionAdapter<String, SectionIte
         TextView labelField = (TextView) view.findViewById(R.id.labeliew);
         TextView frequencyField = (TextView) view.findViewById(R.id.frequencyView);
         TextView nextSpokenField = (TextView) view.findViewById(R.id.nextSpokenView);
-        // With forceMuteIcon false, isMuted is always true, so this list never shows frequency
+        // With showFrequency false, hideFrequency is always true, so this list never shows frequency
         // text, only the icons.
         ActiveTalkingItemsAdapter.bindSectionItem(getContext(), labelField, frequencyField, nextSpokenField, item, true, false,
                 false, true);

@@ -134,7 +134,7 @@ public class TalkingItemsAdapter extends BaseAdapter {
 
             // An enabled item shows the offset and duration container. Its start and stop times
             // are blanked until it has an active period.
-            if (item.isEnabled()) { // manual
+            if (item.isManual()) { // manual
                 // manual labels
                 if (hasActivePeriod) {
                     startEndField.setText(ClockUtils.formatClockTime(context, talkingPeriod.getStartTime()));
@@ -169,7 +169,7 @@ public class TalkingItemsAdapter extends BaseAdapter {
         // Reset first because the view is recycled. Days are shown only for items that are not
         // enabled and have non-empty text.
         days.setVisibility(View.GONE);
-        if (!item.isEnabled()) {
+        if (!item.isManual()) {
             String daysString = item.getDaysOfWeek().describe(context, false);
             if (!TextUtils.isEmpty(daysString)) {
                 days.setText(daysString);
@@ -180,7 +180,7 @@ public class TalkingItemsAdapter extends BaseAdapter {
         // Render on/off switch
         // Must remove listener before changing check state.
         onOffWidget.setOnCheckedChangeListener(null);
-        // The switch reflects hasActivePeriod, not isEnabled.
+        // The switch reflects hasActivePeriod.
         onOffWidget.setChecked(hasActivePeriod);
         onOffWidget.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -130,7 +130,7 @@ public class ActiveItemsListFragment extends SherlockListFragment implements Ref
                 Section<String, SectionItem, Void> section = new Section<String, SectionItem, Void>(
                         getString(manual ? R.string.main_tab_text_manual : R.string.main_tab_text_auto), null);
                 for (TalkingItem item : items) {
-                    if (item.isEnabled() == manual && item.hasActivePeriod()) {
+                    if (item.isManual() == manual && item.hasActivePeriod()) {
                         SectionItem sectionItem = new SectionItem();
                         sectionItem.talkingItem = item;
                         updateSectionItem(sectionItem, now);

@@ -366,9 +366,9 @@ public class AddTalkingPeriodFragment extends SherlockFragment implements OnClic
             talkingItem = item;
             talkingPeriod = period;
 
-            // Enabled items are placed by offset and duration, so start is forced to -1. Disabled
-            // items with a negative start get one from the current time.
-            if (item.isEnabled()) {
+            // Manual items are placed by offset and duration, so start is forced to -1. Other items
+            // with a negative start get one from the current time.
+            if (item.isManual()) {
                 period.setStartTime(-1);
             } else if (period.getStartTime() < 0) {
                 period.setStartTime(ClockUtils.getCurrentTime().toSeconds());
@@ -378,13 +378,13 @@ public class AddTalkingPeriodFragment extends SherlockFragment implements OnClic
             
             rootLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE | LinearLayout.SHOW_DIVIDER_END);
 
-            // Enabled items show offset and duration; disabled items show start and end.
-            startEndSecondsContainer.setVisibility(item.isEnabled() ? View.GONE : View.VISIBLE);
-            offsetDurationContainer.setVisibility(item.isEnabled() ? View.VISIBLE : View.GONE);
+            // Manual items show offset and duration; other items show start and end.
+            startEndSecondsContainer.setVisibility(item.isManual() ? View.GONE : View.VISIBLE);
+            offsetDurationContainer.setVisibility(item.isManual() ? View.VISIBLE : View.GONE);
             
-            // The offset-after-start choice appears only on enabled items, and never on the first
+            // The offset-after-start choice appears only on manual items, and never on the first
             // period.
-            offsetAfterStartSpinner.setVisibility(item.isEnabled() && !isFirst ? View.VISIBLE : View.GONE);
+            offsetAfterStartSpinner.setVisibility(item.isManual() && !isFirst ? View.VISIBLE : View.GONE);
 
             updateTextColors(false);
 

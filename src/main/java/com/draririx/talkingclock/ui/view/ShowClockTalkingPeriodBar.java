@@ -90,20 +90,20 @@ public class ShowClockTalkingPeriodBar extends FrameLayout {
             // switch off, isActive is always false.
             boolean isActive = sectionItem.talkingPeriod != null && isMasterOn && sectionItem.talkingPeriod.isEnabledInBackground();
             ActiveTalkingItemsAdapter.bindSectionItem(getContext(), labelView, frequencyView, nextSpokenView,
-                    sectionItem, false, isMasterOn, !sectionItem.talkingItem.isPaused(), isActive);
+                    sectionItem, false, isMasterOn, !sectionItem.talkingItem.isQuickClock(), isActive);
 
             if (sectionItem.talkingPeriod != null) {
                 startEndView.setText(ClockUtils.formatClockTime(getContext(), sectionItem.talkingPeriod.getStartTime()));
                 startEndView.append(" - ");
-                if (sectionItem.talkingItem.isPaused()) {
-                    // A paused item has no end, so the end time is a bold infinity sign instead of
+                if (sectionItem.talkingItem.isQuickClock()) {
+                    // The quick clock has no end, so the end time is a bold infinity sign instead of
                     // the stop time.
                     startEndView.append(SpannableUtils.formatStyled("%1$s", "\u221e", new RobotoBoldTypeface()));
                 } else {
                     startEndView.append(ClockUtils.formatClockTime(getContext(), sectionItem.talkingPeriod.getStopTime()));
                 }
-                // Paused items draw their times in white instead of the period color.
-                int periodColor = sectionItem.talkingItem.isPaused() ? Color.WHITE
+                // The quick clock draws its times in white instead of the period color.
+                int periodColor = sectionItem.talkingItem.isQuickClock() ? Color.WHITE
                         : ColorUtils.getPeriodColor(getContext(), sectionItem.talkingItem, sectionItem.talkingPeriod);
                 startEndView.setTextColor(periodColor);
                 startEndView.setVisibility(VISIBLE);

@@ -192,9 +192,9 @@ public class TalkingPeriodsFlowLayout extends TwoColumnLayout {
         ImageView delayAfterStartView = (ImageView) view.findViewById(R.id.delayAfterStartView);
         TextView frequencyView = (TextView) view.findViewById(R.id.frequencyView);
 
-        // Enabled items show relative offset and duration. Others show absolute start and stop
+        // Manual items show relative offset and duration. Others show absolute start and stop
         // clock times.
-        if (talkingItem.isEnabled()) {
+        if (talkingItem.isManual()) {
             // The first period has no preceding one, so it never shows the start-delay icon.
             if (position == 0) {
                 delayAfterStartView.setVisibility(GONE);

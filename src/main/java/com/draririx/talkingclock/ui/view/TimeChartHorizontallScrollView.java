@@ -169,7 +169,7 @@ public class TimeChartHorizontallScrollView extends HorizontalScrollView {
         int chartSpan = chartView.getSecondsRange();
 
         int itemDuration = talkingItem.getTotalDuration();
-        if (!talkingItem.isEnabled()
+        if (!talkingItem.isManual()
                 && (talkingItem.getDaysOfWeek().hasDays() || itemDuration >= 86400)) {
             setAndNormalizeZoomLevel(1.0f);
             pendingScrollFraction = .5f;

@@ -206,8 +206,8 @@ public class TimeChartView extends TextView
         this.labelStep = 0;
         return;
     }
-    // Enabled items need room for the hour plus its suffix before every hour can be labeled.
-    if (pixelsPerHour >= (talkingItem.isEnabled() ? amPmLabelWidth : hourLabelWidth)) {
+    // Manual items need room for the hour plus its suffix before every hour can be labeled.
+    if (pixelsPerHour >= (talkingItem.isManual() ? amPmLabelWidth : hourLabelWidth)) {
         labelStep = 1;
         return;
     }
@@ -262,9 +262,9 @@ public class TimeChartView extends TextView
       TalkingPeriod period = (TalkingPeriod) talkingItem.getPeriods().get(j);
       int start;
       int offset;
-      // For enabled items, periods are chained: each starts offsetBase plus its own offset, and a
-      // period offset from the start restarts the chain at 0. Disabled items use absolute start times.
-      if (talkingItem.isEnabled()){
+      // For manual items, periods are chained: each starts offsetBase plus its own offset, and a
+      // period offset from the start restarts the chain at 0. Other items use absolute start times.
+      if (talkingItem.isManual()){
           if (period.isOffsetFromStart()) {
               offsetBase = 0;
           }
@@ -301,8 +301,8 @@ public class TimeChartView extends TextView
           markerPaint.setAlpha(180);
           drawMarkerRow(canvas, talkingItem, offsetMin, offsetMax, rowTop, rowBottom);
       }
-      // Only enabled items advance the chain; disabled periods keep absolute times.
-      if (talkingItem.isEnabled()) offsetBase += period.getOffset() + period.getDuration();
+      // Only manual items advance the chain; other periods keep absolute times.
+      if (talkingItem.isManual()) offsetBase += period.getOffset() + period.getDuration();
     }
     canvas.drawRect(0.0F, footerTop, this.chartWidth, top, this.footerPaint);
     String str = getResources().getString(R.string.time_h);
@@ -311,12 +311,12 @@ public class TimeChartView extends TextView
     // line.
     for (float x = 0.0F; x < chartWidth; x += pixelsPerHour){
       this.gridPaint.setAlpha(offset == 0 ? 68 : 17);
-      // Enabled items are labeled as hour counts with a suffix; others as clock hours in the
+      // Manual items are labeled as hour counts with a suffix; others as clock hours in the
       // user's 12 or 24 hour format.
-      String hour = String.valueOf(DateFormat.is24HourFormat(getContext()) || talkingItem.isEnabled() ? offset : ClockUtils.to12Hour(offset));
-      if (talkingItem.isEnabled()) hour += str;
+      String hour = String.valueOf(DateFormat.is24HourFormat(getContext()) || talkingItem.isManual() ? offset : ClockUtils.to12Hour(offset));
+      if (talkingItem.isManual()) hour += str;
       if (labelStep == 0) {
-          if (!talkingItem.isEnabled()) hour += ":00";
+          if (!talkingItem.isManual()) hour += ":00";
           drawLabel(canvas, hour, x, top);
           drawLine(canvas, x, 0.0F, getHeight(), this.gridPaint);
       } else if (offset % labelStep == 0) {
@@ -361,7 +361,7 @@ public class TimeChartView extends TextView
   public void updateSecondsRange()
   {
       if (talkingItem != null){
-         if (talkingItem.isEnabled()){
+         if (talkingItem.isManual()){
              // The range covers at least one day, or the duration plus an hour. For example, a
              // duration of 90000 gives 93600.
              int minValue = Math.max(86400, 3600 + talkingItem.getTotalDuration());

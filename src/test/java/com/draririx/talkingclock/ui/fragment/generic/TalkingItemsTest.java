@@ -117,8 +117,8 @@ public class TalkingItemsTest {
 
         TalkingItem tea = stored("Tea");
         TalkingItem evening = stored("Evening");
-        assertTrue(tea.isEnabled());
-        assertFalse(evening.isEnabled());
+        assertTrue(tea.isManual());
+        assertFalse(evening.isManual());
         assertEquals(Collections.singleton(keptDay), evening.getDaysOfWeek().getCalendarDays());
         assertEquals(2, tea.getPeriods().size());
         assertEquals(2, evening.getPeriods().size());
@@ -157,7 +157,7 @@ public class TalkingItemsTest {
         // Tea and Yoga are checked, Yoga is unchecked again, and the action mode deletes Tea.
         TalkingItem yoga = new TalkingItem();
         yoga.setName("Yoga");
-        yoga.setEnabled(true);
+        yoga.setManual(true);
         yoga.getPeriods().add(new TalkingPeriod(0, 1800));
         new TalkingItemDao().save(DbHelper.getInstance(context()), yoga);
         manualList.refresh();
