@@ -21,52 +21,52 @@ public class AudioHelper extends com.draririx.libs.audio.AudioHelper
 		MyApplication.audioPlayer.stopAll();
 	}
 
-	public static final void playTalkingItem(TalkingItem t)
+	public static final void cancelTalkingItem(TalkingItem item)
 	{
-		MyApplication.audioPlayer.cancelItem(t);
+		MyApplication.audioPlayer.cancelItem(item);
 	}
 	
 	/**
 	 * Unlike playSpokenTimeIfNonZero, this reads the time as a clock time with the user's prefix
 	 * preference and plays even at 0:00.
 	 */
-	public static void playSpokenTime(Context context, HoursMinutes time, int language, long loopKey)
+	public static void playSpokenTime(Context context, HoursMinutes time, int language, long entityId)
 	{
-		AudioSpokenEntity entity = buildSpokenTimeWithPrefs(context, time, language, loopKey);
+		AudioSpokenEntity entity = buildSpokenTimeWithPrefs(context, time, language, entityId);
 		MyApplication.audioPlayer.enqueue(context, entity);
 	}
 	
-	public static void playSpokenTimeIfNonZero(Context context, HoursMinutes time, int language,long loopKey)
+	public static void playSpokenTimeIfNonZero(Context context, HoursMinutes time, int language,long entityId)
 	{
 		// A zero duration is skipped entirely: no entity is built and nothing is played.
 		if(!(time.hours==0 && time.minutes==0))
 		{
-			AudioSpokenEntity entity = buildSpokenTime(time, language, loopKey);
+			AudioSpokenEntity entity = buildSpokenTime(time, language, entityId);
 			MyApplication.audioPlayer.enqueue(context, entity);
 		}
 	}
 	
-	public static void playAlternateSpokenTimeIfNonZero(Context context, HoursMinutes time, int language,long loopKey)
+	public static void playAlternateSpokenTimeIfNonZero(Context context, HoursMinutes time, int language,long entityId)
 	{
 		// Same zero rule as playSpokenTimeIfNonZero, so 0:00 remaining is never announced.
 		if(!(time.hours==0 && time.minutes==0))
 		{
-			AudioSpokenEntity entity = buildAlternateSpokenTime(time, language, loopKey);
+			AudioSpokenEntity entity = buildAlternateSpokenTime(time, language, entityId);
 			MyApplication.audioPlayer.enqueue(context, entity);
 		}
 	}
 
-	public static void playSpokenText(Context context, String text, long loopKey)
+	public static void playSpokenText(Context context, String text, long entityId)
 	{
-		AudioSpokenEntity entity = createSpokenText(text, loopKey);
+		AudioSpokenEntity entity = createSpokenText(text, entityId);
 		MyApplication.audioPlayer.enqueue(context, entity);
 	}
 
 	/**
 	 * Generates alternate spoken time for other time usage like what's left
 	 */
-	public static AudioSpokenEntity buildAlternateSpokenTime(HoursMinutes time, int language, long loopKey){
-		AudioSpokenEntity entity = new AudioSpokenEntity(language, loopKey);
+	public static AudioSpokenEntity buildAlternateSpokenTime(HoursMinutes time, int language, long entityId){
+		AudioSpokenEntity entity = new AudioSpokenEntity(language, entityId);
 		int hh = time.hours, min = time.minutes;
 		switch (language)
 		{
@@ -187,9 +187,9 @@ public class AudioHelper extends com.draririx.libs.audio.AudioHelper
 		case 5: // russian
 			if (hh == 0)
 			{
-				// Russian reuses the resource sets named polish... here, with the feminine
-				// remained form before minutes and the masculine one before hours.
-				entity.addPart(PluralResources.formatPlural(language, PluralResources.polishRemainedFeminine, min));
+				// The feminine remaining form goes before minutes and the masculine one before
+				// hours.
+				entity.addPart(PluralResources.formatPlural(language, PluralResources.russianRemainingFeminine, min));
 				// Minutes ending in 1 or 2, except 11 and 12, use a separate "o" part. For example
 				// 1, 2, 21, 22, 31 and 52 become "1o", "2o", "21o", "22o", "31o" and "52o", while
 				// 11, 12 and 25 stay plain numbers.
@@ -197,20 +197,20 @@ public class AudioHelper extends com.draririx.libs.audio.AudioHelper
 					entity.addPart(min + "o");
 				else
 					entity.addNumber(min);
-				entity.addPart(PluralResources.formatPlural(language, PluralResources.polishMinute, min));
+				entity.addPart(PluralResources.formatPlural(language, PluralResources.russianMinute, min));
 			}
 			else
 			{
-				entity.addPart(PluralResources.formatPlural(language, PluralResources.polishRemainedMasculine, hh));
+				entity.addPart(PluralResources.formatPlural(language, PluralResources.russianRemainingMasculine, hh));
 				entity.addNumber(hh);
-				entity.addPart(PluralResources.formatPlural(language, PluralResources.polishTime, hh));
+				entity.addPart(PluralResources.formatPlural(language, PluralResources.russianHour, hh));
 				if (min != 0)
 				{
 					if ((min % 10 == 1 || min % 10 == 2) && min != 11 && min != 12)
 						entity.addPart(min + "o");
 					else
 						entity.addNumber(min);
-					entity.addPart(PluralResources.formatPlural(language, PluralResources.polishMinute, min));
+					entity.addPart(PluralResources.formatPlural(language, PluralResources.russianMinute, min));
 				}
 			}
 			break;
@@ -346,13 +346,13 @@ public class AudioHelper extends com.draririx.libs.audio.AudioHelper
 	/**
 	 * Create AudioSpokenEntity depending on required time language. Spoken prefix words depend on user preferences.
 	 */
-	private static AudioSpokenEntity buildSpokenTimeWithPrefs(Context context, HoursMinutes time, int language, long loopKey)
+	private static AudioSpokenEntity buildSpokenTimeWithPrefs(Context context, HoursMinutes time, int language, long entityId)
 	{
-		AudioSpokenEntity entity = new AudioSpokenEntity(language, loopKey);
+		AudioSpokenEntity entity = new AudioSpokenEntity(language, entityId);
 		int hh = time.hours, min = time.minutes;
 		// Only read by Polish (values 1, 2 and 3 pick the prefix) and Russian (1 suppresses
 		// "rowna"). Other values add no prefix.
-		int sound = PrefsUtils.getTimeFormat(context);
+		int timeFormat = PrefsUtils.getTimeFormat(context);
 
 		switch (language)
 		{
@@ -380,11 +380,11 @@ public class AudioHelper extends com.draririx.libs.audio.AudioHelper
 			// Japanese, Dutch, Swedish, Portuguese and Italian branches below.
 			if (hh == 0)
 				hh = 24;
-			if (sound == 1)
+			if (timeFormat == 1)
 				entity.addPart("godzina");
-			if (sound == 2)
+			if (timeFormat == 2)
 				entity.addPart("jest");
-			if (sound == 3)
+			if (timeFormat == 3)
 				entity.addPart("jest_godzina");
 			
 			entity.addPart(hh + "h");
@@ -441,16 +441,16 @@ public class AudioHelper extends com.draririx.libs.audio.AudioHelper
 		case 5: // russian
 			// No hour normalisation here: the hour is spoken as given.
 			entity.addNumber(hh);
-			entity.addPart(PluralResources.formatPlural(language, PluralResources.polishTime, hh));
+			entity.addPart(PluralResources.formatPlural(language, PluralResources.russianHour, hh));
 			if (min != 0)
 			{
 				if ((min % 10 == 1 || min % 10 == 2) && min != 11 && min != 12)
 					entity.addPart(min + "o");
 				else
 					entity.addNumber(min);
-				entity.addPart(PluralResources.formatPlural(language, PluralResources.polishMinute, min));
+				entity.addPart(PluralResources.formatPlural(language, PluralResources.russianMinute, min));
 			}
-			else if (sound != 1)
+			else if (timeFormat != 1)
 			{
 				entity.addPart("rowna");
 			}
@@ -549,9 +549,9 @@ public class AudioHelper extends com.draririx.libs.audio.AudioHelper
 	 * handling but the elapsed plural sets. It is built without preferences, so no prefix words
 	 * are added.
 	 */
-	public static AudioSpokenEntity buildSpokenTime(HoursMinutes time, int language, long loopKey)
+	public static AudioSpokenEntity buildSpokenTime(HoursMinutes time, int language, long entityId)
 	{
-		AudioSpokenEntity entity = new AudioSpokenEntity(language, loopKey);
+		AudioSpokenEntity entity = new AudioSpokenEntity(language, entityId);
 		int hh = time.hours, min = time.minutes;
 		switch (language)
 		{
@@ -671,25 +671,25 @@ public class AudioHelper extends com.draririx.libs.audio.AudioHelper
 		case 5: // russian
 			if (hh == 0)
 			{
-				entity.addPart(PluralResources.formatPlural(language, PluralResources.polishPromptFeminine, min));
+				entity.addPart(PluralResources.formatPlural(language, PluralResources.russianElapsedFeminine, min));
 				if ((min % 10 == 1 || min % 10 == 2) && min != 11 && min != 12)
 					entity.addPart(min + "o");
 				else
 					entity.addNumber(min);
-				entity.addPart(PluralResources.formatPlural(language, PluralResources.polishMinute, min));
+				entity.addPart(PluralResources.formatPlural(language, PluralResources.russianMinute, min));
 			}
 			else
 			{
-				entity.addPart(PluralResources.formatPlural(language, PluralResources.polishPrompt, hh));
+				entity.addPart(PluralResources.formatPlural(language, PluralResources.russianElapsedMasculine, hh));
 				entity.addNumber(hh);
-				entity.addPart(PluralResources.formatPlural(language, PluralResources.polishTime, hh));
+				entity.addPart(PluralResources.formatPlural(language, PluralResources.russianHour, hh));
 				if (min != 0)
 				{
 					if ((min % 10 == 1 || min % 10 == 2) && min != 11 && min != 12)
 						entity.addPart(min + "o");
 					else
 						entity.addNumber(min);
-					entity.addPart(PluralResources.formatPlural(language, PluralResources.polishMinute, min));
+					entity.addPart(PluralResources.formatPlural(language, PluralResources.russianMinute, min));
 				}
 			}
 			break;
@@ -825,9 +825,9 @@ public class AudioHelper extends com.draririx.libs.audio.AudioHelper
 	 * The text is added as a plain part, the same way fixed words like "y" and "och" are added. No
 	 * language is set on the entity.
 	 */
-	public static AudioSpokenEntity createSpokenText(String text, long loopKey)
+	public static AudioSpokenEntity createSpokenText(String text, long entityId)
 	{
-		AudioSpokenEntity entity = new AudioSpokenEntity(loopKey);
+		AudioSpokenEntity entity = new AudioSpokenEntity(entityId);
 		entity.addPart(text);
 		return entity;
 	}
@@ -836,16 +836,16 @@ public class AudioHelper extends com.draririx.libs.audio.AudioHelper
 	 * The text is passed through addTts instead of as a part, so it takes a different path from
 	 * createSpokenText.
 	 */
-	public static AudioSpokenEntity createAlternateSpokenText(String text, long loopKey)
+	public static AudioSpokenEntity createAlternateSpokenText(String text, long entityId)
 	{
-		AudioSpokenEntity entity = new AudioSpokenEntity(loopKey);
+		AudioSpokenEntity entity = new AudioSpokenEntity(entityId);
 		entity.addTts(text);
 		return entity;
 	}
 
-	public static void playAlternateSpokenText(Context context, String text, long loopKey)
+	public static void playAlternateSpokenText(Context context, String text, long entityId)
 	{
-		AudioSpokenEntity entity = createAlternateSpokenText(text, loopKey);
+		AudioSpokenEntity entity = createAlternateSpokenText(text, entityId);
 		MyApplication.audioPlayer.enqueue(context, entity);
 	}
 

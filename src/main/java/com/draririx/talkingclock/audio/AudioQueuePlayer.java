@@ -303,11 +303,11 @@ public class AudioQueuePlayer implements OnCompletionListener, OnErrorListener {
      * start playing them when nothing is playing yet.
      *
      * @param context not used.
-     * @param habitan {@link AudioSpokenEntity} to be played.
+     * @param entity {@link AudioSpokenEntity} to be played.
      */
-    public void enqueue(final Context context, AudioSpokenEntity habitan) {
+    public void enqueue(final Context context, AudioSpokenEntity entity) {
         synchronized (queue) {
-            queue.addAll(habitan.getParts());
+            queue.addAll(entity.getParts());
             // When a part is current, even one still preparing or waiting for the engine, the new
             // parts are reached later through finishCurrent.
             if (mediaPlayer == null || currentPart != null || mediaPlayer.isPlaying() || (tts != null && tts.isSpeaking())) {

@@ -17,13 +17,13 @@ public class AudioSpokenEntityFilePart extends AudioSpokenEntityPart
   public void prepareSource(Context context, MediaPlayer player)
     throws IOException
   {
-    FileInputStream path = new FileInputStream(getValue());
+    FileInputStream stream = new FileInputStream(getValue());
     try {
-      player.setDataSource(path.getFD());
+      player.setDataSource(stream.getFD());
     } finally {
       // Closing right after setDataSource is allowed because MediaPlayer keeps its own reference
       // to the descriptor; a failed setDataSource closes it too.
-      path.close();
+      stream.close();
     }
   }
 }

@@ -28,7 +28,7 @@ public abstract class AudioSpokenEntityPart
   /**
    * Called only on a player that has just been reset.
    */
-  public abstract void prepareSource(Context paramContext, MediaPlayer paramMediaPlayer)
+  public abstract void prepareSource(Context context, MediaPlayer player)
     throws IOException;
 
   public String getValue()

@@ -72,11 +72,11 @@ public class MyBackupAgent extends BackupAgentHelper {
 		out.close();
 		Log.d("MyBackupAgentHelper", "New database backup file created");
 
-		File dbDir = getDatabasePath(fileName);
+		File dbFile = getDatabasePath(fileName);
 
 		try {
 			synchronized (LOCK) {
-				copyFile(dbDir, backupFile);
+				copyFile(dbFile, backupFile);
 				Log.d("MyBackupAgentHelper", "Database backup file copied in destination place");
 			}
 		} catch (IOException e) {
@@ -126,24 +126,24 @@ public class MyBackupAgent extends BackupAgentHelper {
 		super.onRestore(data, appVersionCode, newState);
 
 		String fileName = "database.db";
-		File dbDir = getDatabasePath(fileName);
+		File dbFile = getDatabasePath(fileName);
 		// Creates the database directory if it is missing, so the copy below can create the file.
-		File dbFile = dbDir.getParentFile();
-		if (!dbFile.exists()) {
+		File dbDir = dbFile.getParentFile();
+		if (!dbDir.exists()) {
 			Log.d("MyBackupAgentHelper", "No database found");
-			if (dbFile.mkdirs()) {
+			if (dbDir.mkdirs()) {
 				Log.d("MyBackupAgentHelper", "The database directory has been created");
 			}
 		}
 
 		File backupFile = new File(getFilesDir(), fileName);
 		synchronized (LOCK) {
-			Log.d("MyBackupAgentHelper", "Restoring backup to database file " + dbDir.getAbsolutePath());
+			Log.d("MyBackupAgentHelper", "Restoring backup to database file " + dbFile.getAbsolutePath());
 
 			// A database that is already there is closed before it is overwritten.
-			if (!dbDir.exists()) {
+			if (!dbFile.exists()) {
 				try {
-					dbDir.createNewFile();
+					dbFile.createNewFile();
 					Log.d("MyBackupAgentHelper", "Needed to create the DB file on the device first...");
 				} catch (IOException e) {
 					Log.e("MyBackupAgentHelper", "Could not create the database file, quiting restore now", e);
@@ -156,7 +156,7 @@ public class MyBackupAgent extends BackupAgentHelper {
 			try {
 				// If nothing was restored into the files dir, this throws before the database is
 				// opened for writing, so the current database is kept and is still reopened below.
-				copyFile(backupFile, dbDir);
+				copyFile(backupFile, dbFile);
 			} catch (IOException e) {
 				Log.e("MyBackupAgentHelper", "The database backup could not be restored, keeping the current database", e);
 			}

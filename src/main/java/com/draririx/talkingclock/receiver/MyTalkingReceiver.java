@@ -27,7 +27,7 @@ import com.draririx.talkingclock.util.PrefsUtils;
 public class MyTalkingReceiver extends BroadcastReceiver {
 
 	// last clock value spoken by a CLOCK period
-	private static int lastClockHour = -1;
+	private static int lastClockMinute = -1;
 
 	/**
 	 * Time to announce. This is the current time for CLOCK, for a null period and for other types.
@@ -54,12 +54,12 @@ public class MyTalkingReceiver extends BroadcastReceiver {
 			case TIMER:
 				int secondsInTimer = period.getStopTime()
 						- ClockUtils.getCurrentTime().toSeconds();
-				int secondsReminder = secondsInTimer % 60;
+				int secondsRemainder = secondsInTimer % 60;
 				// With rounding, a remainder of 45 s or more rounds up to the next whole minute.
 				// For example, 125 s left stays 125, while 170 s left becomes 180.
-				if (shouldRoundMinutes && secondsReminder >= 45) {
+				if (shouldRoundMinutes && secondsRemainder >= 45) {
 					secondsInTimer += 60;
-					secondsInTimer -= secondsReminder;
+					secondsInTimer -= secondsRemainder;
 				}
 				displayTime = new HoursMinutes(secondsInTimer, true);
 				break;
@@ -78,8 +78,8 @@ public class MyTalkingReceiver extends BroadcastReceiver {
 	/**
 	 * Lets the next CLOCK announcement speak even if it repeats the last value.
 	 */
-	public static void resetLastClockHour() {
-		MyTalkingReceiver.lastClockHour = -1;
+	public static void resetLastClockMinute() {
+		MyTalkingReceiver.lastClockMinute = -1;
 	}
 
 	/**
@@ -262,9 +262,9 @@ public class MyTalkingReceiver extends BroadcastReceiver {
 							String.format(
 									"MyTalkingReceiver.onReceive, check if should talk"));
 
-					// This value is compared with lastClockHour, so a repeated delivery giving the
+					// This value is compared with lastClockMinute, so a repeated delivery giving the
 					// same value stays silent.
-					int currentClockHour = ClockUtils
+					int currentClockMinute = ClockUtils
 							.toMinutes(currentTime);
 					// Integer division puts 0 to 59999 ms after start in minute 0. With a 900 s
 					// interval (15 min), speaking happens at minutes 0, 15, 30 and so on.
@@ -281,11 +281,11 @@ public class MyTalkingReceiver extends BroadcastReceiver {
 						DebugLog.logPeriodEvent(context, item, period, false);
 						if (!period.getType().equals(
 								TalkingPeriod.TalkingType.CLOCK)
-								|| lastClockHour != currentClockHour) {
+								|| lastClockMinute != currentClockMinute) {
 							speakPeriod(period, context);
 							if (period.getType().equals(
 									TalkingPeriod.TalkingType.CLOCK)) {
-								lastClockHour = currentClockHour;
+								lastClockMinute = currentClockMinute;
 							}
 						}
 					}

@@ -29,10 +29,10 @@ public class AudioUtils {
 	 * Unlike showMutedWarning, this does not require any period in the background.
 	 */
 	public static void showMutedWarningIfNeeded(Context context) {
-		boolean isTTSon = PrefsUtils.isMasterSwitchOn(context);
+		boolean isMasterSwitchOn = PrefsUtils.isMasterSwitchOn(context);
 
 
-		if (!isTTSon)
+		if (!isMasterSwitchOn)
 			return;
 
 		if (isVolumeLow(context))
@@ -54,18 +54,18 @@ public class AudioUtils {
 	}
 
 	public static void checkMutedVolume(Context context) {
-		boolean isTTSon = PrefsUtils.isMasterSwitchOn(context);
-		showMutedWarning(context, isTTSon);
+		boolean isMasterSwitchOn = PrefsUtils.isMasterSwitchOn(context);
+		showMutedWarning(context, isMasterSwitchOn);
 	}
 
-	private static boolean isVolumeLow(Context mContext) {
-		AudioManager mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-		int mediaVolume = mAudioManager.getStreamVolume(AudioHelper.defaultVolumeStream);
+	private static boolean isVolumeLow(Context context) {
+		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		int mediaVolume = audioManager.getStreamVolume(AudioHelper.defaultVolumeStream);
 
 		// Low means the stream is at 0 or the app volume setting is 5 or below. Nothing shows once
 		// the user has turned the alert off.
-		return (mediaVolume <= 0 || PrefsUtils.getVolume(mContext) <= 5)
-				&& PrefsUtils.isMediaVolumeAlertEnabled(mContext);
+		return (mediaVolume <= 0 || PrefsUtils.getVolume(context) <= 5)
+				&& PrefsUtils.isMediaVolumeAlertEnabled(context);
 
 	}
 

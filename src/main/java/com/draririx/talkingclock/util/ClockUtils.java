@@ -25,7 +25,7 @@ public class ClockUtils extends com.draririx.libs.util.ClockUtils {
 	 * Seconds are dropped. With no hours only minutes show; otherwise bold hours are followed by
 	 * minutes padded to two digits, or whole hours only.
 	 */
-	public static CharSequence formatDuration(Context context, int seconds, boolean short1,
+	public static CharSequence formatDuration(Context context, int seconds, boolean shortForm,
 			boolean leaveOutZerosMinutes) {
 		HoursMinutes hm = new HoursMinutes(seconds);
 
@@ -33,12 +33,12 @@ public class ClockUtils extends com.draririx.libs.util.ClockUtils {
 		int m = hm.minutes;
 
 		if (n == 0) {
-			return short1 ? m + context.getString(R.string.time_m) : context.getResources()
+			return shortForm ? m + context.getString(R.string.time_m) : context.getResources()
 					.getQuantityString(R.plurals.time_minutes, m, m);
 		}
 
 		if (leaveOutZerosMinutes && hm.minutes == 0) {
-			return short1 ? SpannableUtils.formatStyled("%1$s", n + context.getString(R.string.time_h), new RobotoBoldTypeface())
+			return shortForm ? SpannableUtils.formatStyled("%1$s", n + context.getString(R.string.time_h), new RobotoBoldTypeface())
 					: SpannableUtils.formatStyled("%1$s", context.getResources().getQuantityString(R.plurals.time_hours, n, n),
 							new RobotoBoldTypeface());
 		}

@@ -114,9 +114,9 @@ public class TalkingItemsEditHelper {
                 }
                 boolean isMasterSwitchOn = PrefsUtils.isMasterSwitchOn(this.helper.context);
                 if (isMasterSwitchOn && item.hasActivePeriod()) {
-                    MyTalkingReceiver.resetLastClockHour();
+                    MyTalkingReceiver.resetLastClockMinute();
                 } else {
-                    AudioHelper.playTalkingItem(item);
+                    AudioHelper.cancelTalkingItem(item);
                 }
                 // Result stays false if anything before or here throws; the transaction then rolls
                 // back and the later steps are skipped.

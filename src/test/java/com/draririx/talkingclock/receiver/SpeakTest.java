@@ -92,7 +92,7 @@ public class SpeakTest {
         item.getPeriods().add(new TalkingPeriod());
         item.getPeriods().get(0).setId(7);
         AudioHelper.playSpokenTime(context(), new HoursMinutes(10, 15, 0), 1, 7);
-        AudioHelper.playTalkingItem(item);
+        AudioHelper.cancelTalkingItem(item);
         assertEquals(3, audio.getStreamVolume(stream));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertPlayed(Arrays.asList("en_10", "en_10"));

@@ -154,8 +154,8 @@ public abstract class GenericClockBaseView extends FrameLayout {
     }
 
     /**
-     * Only a field whose value actually changes is reconfigured. Animation defaults to off unless
-     * the data provider says otherwise.
+     * Only a field whose value actually changes is reconfigured. The flip is backward unless the
+     * data provider turns it forward.
      */
     private void animateFieldChange(GenericBaseClockFieldCustomViewIfc view,
                                     HoursMinutes hoursMinutesFrom, HoursMinutes hoursMinutesTo) {
@@ -163,7 +163,7 @@ public abstract class GenericClockBaseView extends FrameLayout {
         int valueTo = getFieldValue(view, hoursMinutesTo);
 
         if (valueFrom != valueTo) {
-            view.configure(shouldAnimate(false), true, valueFrom,
+            view.configure(isFlipForward(false), true, valueFrom,
                     getFieldText(view, hoursMinutesFrom), valueTo,
                     getFieldText(view, hoursMinutesTo));
         }
@@ -179,11 +179,11 @@ public abstract class GenericClockBaseView extends FrameLayout {
         view.configure(withTick, false, value, text, value, text);
     }
 
-    private boolean shouldAnimate(boolean defaultAnimateness) {
+    private boolean isFlipForward(boolean defaultForward) {
         if (customDataProvider != null) {
-            return customDataProvider.shouldAnimate(defaultAnimateness);
+            return customDataProvider.isFlipForward(defaultForward);
         } else {
-            return defaultAnimateness;
+            return defaultForward;
         }
     }
 
@@ -382,7 +382,7 @@ public abstract class GenericClockBaseView extends FrameLayout {
 
         HoursMinutes getTime();
 
-        boolean shouldAnimate(boolean normallyShouldAnimate);
+        boolean isFlipForward(boolean defaultForward);
     }
 
     public interface OnDispatchTouchEventListener {

@@ -41,13 +41,14 @@ public class PluralResources
     public static Plurals spanishElapsed;
     public static Plurals spanishRemaining;
 
+    // Russian
+    public static Plurals russianHour;
+    public static Plurals russianMinute;
+    public static Plurals russianElapsedMasculine;
+    public static Plurals russianElapsedFeminine;
+    public static Plurals russianRemainingMasculine;
+    public static Plurals russianRemainingFeminine;
     // Polish
-    public static Plurals polishTime;
-    public static Plurals polishMinute;
-    public static Plurals polishPrompt;
-    public static Plurals polishPromptFeminine;
-    public static Plurals polishRemainedMasculine;
-    public static Plurals polishRemainedFeminine;
     public static Plurals polishHour;
     public static Plurals polishMinuteNominal;
     public static Plurals polishElapsed;
@@ -130,12 +131,12 @@ public class PluralResources
 
         // Balkan rules take four forms: 21 gives the first, 22 the second, and 12 or 25 the third.
         // The last form is reached only for negative counts.
-        polishTime = PluralRules_Balkan.createPlurals("czas", "czasa", "czasow", "czasow");
-        polishMinute = PluralRules_Balkan.createPlurals("minuta", "minuty", "minut", "minut");
-        polishPrompt = PluralRules_Balkan.createPlurals("proszol", "proszlo", "proszlo", "proszlo");
-        polishPromptFeminine = PluralRules_Balkan.createPlurals("proszla", "proszlo", "proszlo", "proszlo");
-        polishRemainedMasculine = PluralRules_Balkan.createPlurals("ostalsia", "ostalas", "ostalas", "ostalas");
-        polishRemainedFeminine = PluralRules_Balkan.createPlurals("ostalas", "ostalas", "ostalas", "ostalas");
+        russianHour = PluralRules_Balkan.createPlurals("czas", "czasa", "czasow", "czasow");
+        russianMinute = PluralRules_Balkan.createPlurals("minuta", "minuty", "minut", "minut");
+        russianElapsedMasculine = PluralRules_Balkan.createPlurals("proszol", "proszlo", "proszlo", "proszlo");
+        russianElapsedFeminine = PluralRules_Balkan.createPlurals("proszla", "proszlo", "proszlo", "proszlo");
+        russianRemainingMasculine = PluralRules_Balkan.createPlurals("ostalsia", "ostalas", "ostalas", "ostalas");
+        russianRemainingFeminine = PluralRules_Balkan.createPlurals("ostalas", "ostalas", "ostalas", "ostalas");
         // Polish rules take three forms: 1 gives the first, 22 the second, and 5, 12 or 21 the
         // third.
         polishHour = PluralRules_Polish.createPlurals("godzina", "godziny", "godzin");

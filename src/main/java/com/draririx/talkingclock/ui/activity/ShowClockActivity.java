@@ -73,8 +73,8 @@ public class ShowClockActivity extends SherlockFragmentActivity implements Gener
 	}
 
 	@Override
-	public boolean shouldAnimate(boolean yourTimer) {
-		return talkingPeriodBar.adjustForTimer(yourTimer);
+	public boolean isFlipForward(boolean defaultForward) {
+		return talkingPeriodBar.adjustForTimer(defaultForward);
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class ShowClockActivity extends SherlockFragmentActivity implements Gener
 		boolean isOn = PrefsUtils.isMasterSwitchOn(this);
 
 		if (talkingItemId < 0) {
-			MyTalkingReceiver.resetLastClockHour();
+			MyTalkingReceiver.resetLastClockMinute();
 
 			talkingItem = talkingItemDao.getOrCreateQuickClock(DbHelper.getInstance(this), this);
 			// Relies on the quick clock always having at least one period.
@@ -175,7 +175,7 @@ public class ShowClockActivity extends SherlockFragmentActivity implements Gener
 			period.setEnabledInBackground(frequency > 0);
 
 			if (isOn)
-				MyTalkingReceiver.resetLastClockHour();
+				MyTalkingReceiver.resetLastClockMinute();
 
 			// Saved before alarms are reset, so scheduling works from the stored item.
 			talkingItemDao.save(DbHelper.getInstance(this), talkingItem);

@@ -43,10 +43,10 @@ public abstract class ColorPickerDialog extends Dialog {
     }
 
     /**
-     * colorMode is the grid position, 0 to 4, which is the index ColorUtils.getPaletteColor
+     * colorIndex is the grid position, 0 to 4, which is the index ColorUtils.getPaletteColor
      * receives.
      */
-    public abstract void onColorSelected(int colorMode);
+    public abstract void onColorSelected(int colorIndex);
 
     class ColorAdapter extends BaseAdapter {
 

@@ -164,10 +164,10 @@ public class ShowClockTalkingPeriodBar extends FrameLayout {
      * Inverts the flag only for a non-pending TIMER period. In every other case it comes back
      * unchanged, so true gives false for a running timer.
      */
-    public boolean adjustForTimer(boolean currentTime) {
-        boolean correctCurrentTime = sectionItem.talkingPeriod != null &&
+    public boolean adjustForTimer(boolean forward) {
+        boolean isRunningTimer = sectionItem.talkingPeriod != null &&
                 sectionItem.talkingPeriod.getType() == TalkingType.TIMER && !sectionItem.isPending;
-        return correctCurrentTime ? !currentTime : currentTime;
+        return isRunningTimer ? !forward : forward;
     }
 
     /**
