@@ -2,6 +2,7 @@ package com.draririx.libs.util;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 import android.view.View;
 
 import com.draririx.mobolibs_actionbarsherlock.R;
@@ -18,7 +19,7 @@ public class AccessibilityHelper {
      * @param act The current activity
      * @param contentDescription The content description
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static final void applyContentDescriptionToHome(
             Activity act, CharSequence contentDescription) {
         View home = act.getWindow().getDecorView().findViewById(android.R.id.home);

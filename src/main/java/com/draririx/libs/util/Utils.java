@@ -33,7 +33,7 @@ public class Utils {
         return dp * context.getResources().getDisplayMetrics().density;
     }
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static CharSequence getTtsEngineLabel(Context context,
             String engineName) {
         // Stays null for a null name, when no component matches, or on any exception.
@@ -49,7 +49,7 @@ public class Utils {
 
                 // From API 14, engines are found as TTS services in the package. Earlier versions
                 // look for activities handling the start action.
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     engineIntent = new Intent(
                             TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE);
                     engineIntent.setPackage(engineName);

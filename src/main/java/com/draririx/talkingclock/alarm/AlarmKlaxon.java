@@ -143,7 +143,7 @@ public class AlarmKlaxon extends Service {
             return START_NOT_STICKY;
         }
 
-        TalkingPeriod period = (TalkingPeriod) new TalkingPeriodDao()
+        TalkingPeriod period = new TalkingPeriodDao()
                 .findById(DbHelper.getInstance(this), intent.getLongExtra("talking_period_id", 0));
         if (period == null) {
             Log.v("AlarmKlaxon", "AlarmKlaxon failed to parse the alarm from the intent");
@@ -264,8 +264,7 @@ public class AlarmKlaxon extends Service {
             if (disableAfterFinish) {
                 period.setEnabledInBackground(false);
                 period.save(this);
-                BackupManager backupManager = new BackupManager(this);
-                backupManager.dataChanged();
+                new BackupManager(this).dataChanged();
             } else {
                 period.save(this);
             }

@@ -23,7 +23,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         return (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private void handleIntent(Context context, Intent intent) {
         if ("com.draririx.talkingclock.alarm.ALARM_SNOOZE".equals(intent.getAction()) ||
                 "com.draririx.talkingclock.alarm.ALARM_DISMISS".equals(intent.getAction()) ||

@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.media.MediaPlayer.OnErrorListener;
+import android.os.Build;
 import android.os.Build.VERSION;
 import android.os.PowerManager;
 import android.os.PowerManager.WakeLock;
@@ -207,21 +208,21 @@ public class AudioQueuePlayer implements OnCompletionListener, OnErrorListener {
         }
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     final Locale getTtsLocale() {
         // getDefaultLanguage exists from API 18, and older releases only have getLanguage. tts
         // must be non-null here.
-        if (VERSION.SDK_INT >= 18) {
+        if (VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return tts.getDefaultLanguage();
         }
         return tts.getLanguage();
     }
 
-    @TargetApi(15)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
     final void setUtteranceListener() {
         // The progress listener exists from API 15. Both branches advance the queue, and on API 15
         // and later an error advances it too.
-        if (VERSION.SDK_INT >= 15) {
+        if (VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
 
                 @Override

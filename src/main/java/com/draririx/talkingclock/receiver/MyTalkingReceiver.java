@@ -168,9 +168,9 @@ public class MyTalkingReceiver extends BroadcastReceiver {
 
 			// A failed lookup leaves period or item null, and the broadcast is then ignored.
 			try {
-				period = (TalkingPeriod) periodDao.findById(db, periodId);
+				period = periodDao.findById(db, periodId);
 
-				item = (TalkingItem) allItemDao.findById(db, period.getParentId());
+				item = allItemDao.findById(db, period.getParentId());
 
 				DebugLog.log(context, String.format(
 						"MyTalkingReceiver.onReceive, id=%1$s, parent=%2$s",

@@ -191,7 +191,6 @@ public class MyAlarmManager {
             try {
                 database.endTransaction();
             } catch (Throwable throwable) {
-                ;
             }
         }
     }

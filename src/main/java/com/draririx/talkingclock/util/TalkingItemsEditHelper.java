@@ -110,7 +110,7 @@ public class TalkingItemsEditHelper {
                 // A blank name gets the default label; new items use the next DAO id.
                 if (TextUtils.isEmpty(item.getName())) {
                     long id = item.getId() > 0 ? item.getId() : this.helper.itemDao.nextId(this.helper.dbHelper);
-                    item.setName(this.helper.context.getString(R.string.talking_items_list_fragment_label_default, new Object[]{Long.valueOf(id)}));
+                    item.setName(this.helper.context.getString(R.string.talking_items_list_fragment_label_default, id));
                 }
                 boolean isMasterSwitchOn = PrefsUtils.isMasterSwitchOn(this.helper.context);
                 if (isMasterSwitchOn && item.hasActivePeriod()) {
@@ -149,7 +149,7 @@ public class TalkingItemsEditHelper {
         protected void onResult(Boolean bool) {
             super.onPostExecute(bool);
             if (this.onOperationCompleteListener != null) {
-                this.onOperationCompleteListener.onOperationComplete(bool.booleanValue());
+                this.onOperationCompleteListener.onOperationComplete(bool);
             }
         }
 

@@ -108,7 +108,7 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
         periodFragmentContainer = findViewById(R.id.addTalkingPeriodFragmentAndButtonContainer);
         periodsFlowContainer = findViewById(R.id.talkingPeriodsFlowLayoutContainer);
         periodsFlowLayout = (TalkingPeriodsFlowLayout) findViewById(R.id.talkingPeriodsFlowLayout);
-        addPeriodButton = (View) findViewById(R.id.addNewPeriodButton);
+        addPeriodButton = findViewById(R.id.addNewPeriodButton);
         repeatContainer = findViewById(R.id.repeatCheckBoxAndDaysContainer);
         repeatCheckBox =  (CompoundButton) findViewById(R.id.repeatCheckBox);   
         repeatDaysContainer = (ViewGroup) findViewById(R.id.repeatDaysContainer); 
@@ -198,7 +198,7 @@ public class AddTalkingItemActivity extends ActivityGoesForegroundActivity
                     public void onClick(DialogInterface dialog, int which) {                        
                         // The period's files are removed as soon as the deletion is confirmed,
                         // before the item itself is saved.
-                        TalkingPeriodFilesHelper.deleteFiles(AddTalkingItemActivity.this, (TalkingPeriod) talkingItem.getPeriods().get(position));
+                        TalkingPeriodFilesHelper.deleteFiles(AddTalkingItemActivity.this, talkingItem.getPeriods().get(position));
                         talkingItem.getPeriods().remove(position);
                         refreshTalkingPeriods();
                         focusLabelContainer();

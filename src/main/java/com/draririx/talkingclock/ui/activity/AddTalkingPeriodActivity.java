@@ -53,7 +53,6 @@ public class AddTalkingPeriodActivity extends ActivityGoesForegroundActivity imp
 		timeChart.zoomToItem();
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
@@ -65,11 +64,10 @@ public class AddTalkingPeriodActivity extends ActivityGoesForegroundActivity imp
 		}
 		// When the extra is missing, the default index is the current list size. That index is out
 		// of range, so the screen opens in add mode.
-		int ti = getIntent().getIntExtra("talking_period_index", talkingItem.getPeriods().size());
-		periodIndex = ti;
+		periodIndex = getIntent().getIntExtra("talking_period_index", talkingItem.getPeriods().size());
 		// This is computed before any new period is appended. The only period of an item cannot be
 		// deleted, but a period being added always can be.
-		canDelete = (talkingItem.getPeriods().size() > 1 || periodIndex < 0 || periodIndex >= talkingItem.getPeriods().size()) ? true : false;
+		canDelete = (talkingItem.getPeriods().size() > 1 || periodIndex < 0 || periodIndex >= talkingItem.getPeriods().size());
 		TalkingPeriod tp = null;
 		int titleStringResId = 0;
 		// A negative or too-large index appends a new period enabled in the background. Its start time comes from the
@@ -88,7 +86,7 @@ public class AddTalkingPeriodActivity extends ActivityGoesForegroundActivity imp
 			}
 			titleStringResId = R.string.add_talking_period_title_add;
 		} else {
-			tp = (TalkingPeriod) talkingItem.getPeriods().get(periodIndex);
+			tp = talkingItem.getPeriods().get(periodIndex);
 			titleStringResId = R.string.add_talking_period_title_edit;
 		}
 		super.onCreate(savedInstanceState);

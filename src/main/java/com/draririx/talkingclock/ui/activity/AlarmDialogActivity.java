@@ -95,7 +95,7 @@ public class AlarmDialogActivity extends SherlockActivity {
 		// receiver is registered.
 		long id = getIntent().getLongExtra("talking_period_id", 0);
 		String label = getIntent().getStringExtra("talking_item_label");
-		TalkingPeriod period = (TalkingPeriod) new TalkingPeriodDao().findById(DbHelper.getInstance(this), id);
+		TalkingPeriod period = new TalkingPeriodDao().findById(DbHelper.getInstance(this), id);
 		if (period == null) {
 			finish();
 			return;
@@ -144,7 +144,7 @@ public class AlarmDialogActivity extends SherlockActivity {
 		super.onNewIntent(intent);
 		long id = intent.getLongExtra("talking_period_id", 0);
 		String label = intent.getStringExtra("talking_item_label");
-		TalkingPeriod period = (TalkingPeriod) new TalkingPeriodDao().findById(DbHelper.getInstance(this), id);
+		TalkingPeriod period = new TalkingPeriodDao().findById(DbHelper.getInstance(this), id);
 		// An unknown id keeps the alarm that is already shown.
 		if (period != null) {
 			this.label = label;

@@ -181,8 +181,7 @@ public class ShowClockActivity extends SherlockFragmentActivity implements Gener
 			talkingItemDao.save(DbHelper.getInstance(this), talkingItem);
 
 			// notify the backup manager that data has changed
-			final BackupManager bm = new BackupManager(this);
-			bm.dataChanged();
+			new BackupManager(this).dataChanged();
 
 			MyAlarmManager.resetAlarmsForItem(this, talkingItem, true);
 
@@ -286,7 +285,7 @@ public class ShowClockActivity extends SherlockFragmentActivity implements Gener
 		if (talkingItem != null) {
 			// reset the next time of every period
 			for (TalkingPeriod p : talkingItem.getPeriods()) {
-				p.setNextTime(-1l);
+				p.setNextTime(-1L);
 			}
 
 			// and set the item to off
@@ -294,8 +293,7 @@ public class ShowClockActivity extends SherlockFragmentActivity implements Gener
 			talkingItemDao.update(DbHelper.getInstance(this), talkingItem);
 
 			// notify the backup manager that data has changed
-			final BackupManager bm = new BackupManager(this);
-			bm.dataChanged();
+			new BackupManager(this).dataChanged();
 
 			MyAlarmManager.cancelAlarmsForItem(this, talkingItem);
 
@@ -348,7 +346,6 @@ public class ShowClockActivity extends SherlockFragmentActivity implements Gener
 				LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
 				unregisterReceiver(refreshReceiver);
 			} catch (Throwable throwable) {
-				;
 			}
 		}
 	}

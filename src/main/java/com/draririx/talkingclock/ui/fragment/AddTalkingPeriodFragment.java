@@ -131,7 +131,7 @@ public class AddTalkingPeriodFragment extends SherlockFragment implements OnClic
         if (TalkingType.CUSTOM.equals(talkingPeriod.getType()) && TextUtils.isEmpty(talkingPeriod.getCustomAudioFilePath())) {
             talkingPeriod.setType(TalkingType.CLOCK);
         } else if (!TalkingType.CUSTOM.equals(talkingPeriod.getType())) {
-            talkingPeriod.setCustomAudioFilePath((String) null);
+            talkingPeriod.setCustomAudioFilePath(null);
         }
         talkingTypeSpinner.setSelection(talkingPeriod.getType().ordinal());
     }

@@ -256,7 +256,7 @@ public class TimeChartHorizontallScrollView extends HorizontalScrollView {
       /**
        * Called when a scale and pan operation is requested.
        */
-      public abstract void onScaleAndPanRequested();
+      public void onScaleAndPanRequested();
     }
 
     private static class ChartSizeChangedListener
@@ -381,7 +381,7 @@ public class TimeChartHorizontallScrollView extends HorizontalScrollView {
             @Override
             public void onAnimationUpdate(ValueAnimator animation)
             {
-                float level = ((Float)animation.getAnimatedValue()).floatValue();
+                float level = (Float) animation.getAnimatedValue();
                 TimeChartHorizontallScrollView scrollView = this.listener.scrollView;
                 // Zooming in re-centers the same chart fraction on every frame. Any other direction keeps the
                 // tapped pixel x fixed while the chart grows or shrinks.

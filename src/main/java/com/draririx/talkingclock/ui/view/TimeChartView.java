@@ -106,7 +106,7 @@ public class TimeChartView extends TextView
     HashSet<Integer> days = item.getDaysOfWeek().getCalendarDays();
     // Column i follows the order of CALENDAR_DAYS.
     for (int i = 0; i < 7; i++)
-      if (days.contains(Integer.valueOf(DaysOfWeek.CALENDAR_DAYS[i])))
+      if (days.contains(DaysOfWeek.CALENDAR_DAYS[i]))
         if ((i == 6) && (right > dayWidth))
         {
           canvas.drawRect(0.0F, top, right - dayWidth, bottom, paint);
@@ -138,7 +138,7 @@ public class TimeChartView extends TextView
     float dayWidth = this.pixelsPerHour * 24.0F;
     HashSet<Integer> days = item.getDaysOfWeek().getCalendarDays();
     for (int i = 0; i < 7; i++)
-      if (days.contains(Integer.valueOf(DaysOfWeek.CALENDAR_DAYS[i])))
+      if (days.contains(DaysOfWeek.CALENDAR_DAYS[i]))
         // The last day's markers past its end wrap to the chart start, as its bar does.
         drawLine(canvas, i == 6 && x > dayWidth ? x - dayWidth : x + i * dayWidth, markerTop, markerBottom, this.markerPaint);
   }
@@ -259,7 +259,7 @@ public class TimeChartView extends TextView
     int periodCount = talkingItem.getPeriods().size();
     int offsetBase = 0;
     for (int j = 0; j < periodCount; j++){
-      TalkingPeriod period = (TalkingPeriod) talkingItem.getPeriods().get(j);
+      TalkingPeriod period = talkingItem.getPeriods().get(j);
       int start;
       int offset;
       // For manual items, periods are chained: each starts offsetBase plus its own offset, and a

@@ -24,7 +24,7 @@ public class ActionModeListFragment<T> extends SherlockListFragment {
 	public void finishActionMode() {
 		// From API 11 the selection runs through an action mode. Older versions fall back to a
 		// floating context menu.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (actionMode != null)
 				actionMode.finish();
 		} else {
@@ -54,7 +54,7 @@ public class ActionModeListFragment<T> extends SherlockListFragment {
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	protected void enableMultiChoiceMode() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getListView().setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
 			getListView().setMultiChoiceModeListener(
 					new MyMultiChoiceModeListener(ActionModeListFragment.this));

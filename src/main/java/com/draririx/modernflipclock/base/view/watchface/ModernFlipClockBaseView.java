@@ -15,10 +15,10 @@ public class ModernFlipClockBaseView extends GenericClockBaseView {
     }
 
     @Override
-    @TargetApi(12)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     protected GenericBaseClockFieldCustomViewIfc createFieldView(int position) {
         ModernFlipClockFieldBaseView fieldView = new ModernFlipClockFieldBaseView(getContext());
-        if ((position == 0 || position == 1) && Build.VERSION.SDK_INT >= 12) {
+        if ((position == 0 || position == 1) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             fieldView.setCameraDistance(Utils.dpToPixels(getContext(), 2500.0F));
         }
         return fieldView;

@@ -165,7 +165,7 @@ public class AddTalkinPeriodCustomSpinner extends LinearLayout implements View.O
                 LayoutInflater inflater = LayoutInflater.from(spinner.getContext());
                 view = inflater.inflate(R.layout.icon_title_description_dialog_spinner_item_checkable, null);
             } else {
-                view = (View) convertView;
+                view = convertView;
             }
 
             ImageView icon = (ImageView) view.findViewById(R.id.iconView);
