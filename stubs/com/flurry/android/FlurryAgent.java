@@ -1,6 +1,7 @@
 /*
- * Stand-in for Flurry's analytics agent (an analytics service, not rebuilt here), under the
- * obfuscated names the code calls. It sends nothing.
+ * Stand-in for Flurry's analytics agent (an analytics service, not rebuilt here). It sends
+ * nothing. The code's use does not show which switch a(boolean) is, so that one keeps its
+ * obfuscated name.
  */
 package com.flurry.android;
 
@@ -9,24 +10,24 @@ import android.content.Context;
 import java.util.Map;
 
 public final class FlurryAgent {
-	public static void a(Context context, String apiKey) {
+	public static void onStartSession(Context context, String apiKey) {
 	}
 
-	public static void a(Context context) {
+	public static void onEndSession(Context context) {
 	}
 
 	public static void a(boolean enabled) {
 	}
 
-	public static void b(boolean enabled) {
+	public static void setLogEnabled(boolean enabled) {
 	}
 
-	public static void a(int logLevel) {
+	public static void setLogLevel(int logLevel) {
 	}
 
-	public static void a(String eventName) {
+	public static void logEvent(String eventName) {
 	}
 
-	public static void a(String eventName, Map<String, String> params) {
+	public static void logEvent(String eventName, Map<String, String> params) {
 	}
 }

@@ -1,17 +1,17 @@
 /*
- * Stand-in for the legacy Google Ads SDK's listener, under its obfuscated names: a(Ad) an ad was
- * received, a(Ad, ErrorCode) it failed; b, c and d are the screen callbacks.
+ * Stand-in for the legacy Google Ads SDK's listener: an ad was received or failed to arrive, and
+ * the screen callbacks.
  */
 package com.google.ads;
 
 public interface AdListener {
-	void a(Ad ad);
+	void onReceiveAd(Ad ad);
 
-	void a(Ad ad, AdRequest.ErrorCode errorCode);
+	void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode);
 
-	void b(Ad ad);
+	void onPresentScreen(Ad ad);
 
-	void c(Ad ad);
+	void onDismissScreen(Ad ad);
 
-	void d(Ad ad);
+	void onLeaveApplication(Ad ad);
 }

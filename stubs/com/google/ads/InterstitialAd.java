@@ -1,7 +1,6 @@
 /*
  * Stand-in for the legacy Google Ads SDK's interstitial. There is no ad service here: every load
- * reports NO_FILL to the listener, later on the main thread, as a real load would. a() shows the
- * ad and b() stops loading.
+ * reports NO_FILL to the listener, later on the main thread, as a real load would.
  */
 package com.google.ads;
 
@@ -22,7 +21,7 @@ public class InterstitialAd implements Ad {
 			@Override
 			public void run() {
 				if (!stopped && listener != null) {
-					listener.a(InterstitialAd.this, AdRequest.ErrorCode.NO_FILL);
+					listener.onFailedToReceiveAd(InterstitialAd.this, AdRequest.ErrorCode.NO_FILL);
 				}
 			}
 		});
@@ -32,10 +31,10 @@ public class InterstitialAd implements Ad {
 		this.listener = listener;
 	}
 
-	public void a() {
+	public void show() {
 	}
 
-	public void b() {
+	public void stopLoading() {
 		stopped = true;
 	}
 }

@@ -19,28 +19,28 @@ public class FlurryUtils {
      */
     public static final void initFlurry(Context context) {
         if (MyApplication.storeSupported) {
-            FlurryAgent.a(context, context.getString(R.string.flurry_api_key));
-            FlurryAgent.b(true);
-            FlurryAgent.a(Log.VERBOSE);
+            FlurryAgent.onStartSession(context, context.getString(R.string.flurry_api_key));
+            FlurryAgent.setLogEnabled(true);
+            FlurryAgent.setLogLevel(Log.VERBOSE);
             FlurryAgent.a(false);
         }
     }
 
     public static final void logEvent(String eventName) {
         if (MyApplication.storeSupported) {
-            FlurryAgent.a(eventName);
+            FlurryAgent.logEvent(eventName);
         }
     }
 
     public static final void logEventWithParams(String eventName, Map<String, String> params) {
         if (MyApplication.storeSupported) {
-            FlurryAgent.a(eventName, params);
+            FlurryAgent.logEvent(eventName, params);
         }
     }
 
     public static final void endFlurrySession(Context context) {
         if (MyApplication.storeSupported) {
-            FlurryAgent.a(context);
+            FlurryAgent.onEndSession(context);
         }
     }
 }

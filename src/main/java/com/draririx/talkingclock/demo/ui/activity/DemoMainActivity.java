@@ -28,7 +28,7 @@ public class DemoMainActivity extends MainActivity implements AdListener {
       }
       retryCount++;
       if (interstitialAd != null) {
-        interstitialAd.b();
+        interstitialAd.stopLoading();
       }
       // Create the interstitial
       interstitialAd = new InterstitialAd(this, getString(R.string.admob_publisher_id));
@@ -39,15 +39,15 @@ public class DemoMainActivity extends MainActivity implements AdListener {
   }
 
   @Override
-  public void a(Ad ad) {
+  public void onReceiveAd(Ad ad) {
     // Callbacks from an instance that has since been replaced are ignored.
     if (ad == interstitialAd) {
-      interstitialAd.a();
+      interstitialAd.show();
     }
   }
 
   @Override
-  public void a(Ad ad, ErrorCode errorCode) {
+  public void onFailedToReceiveAd(Ad ad, ErrorCode errorCode) {
     // Retries any failure while fewer than 10 attempts have been made.
     if (retryCount < 10) {
       loadAd(true);
@@ -55,15 +55,15 @@ public class DemoMainActivity extends MainActivity implements AdListener {
   }
 
   @Override
-  public void b(Ad ad) {
+  public void onPresentScreen(Ad ad) {
   }
 
   @Override
-  public void c(Ad ad) {
+  public void onDismissScreen(Ad ad) {
   }
 
   @Override
-  public void d(Ad ad) {
+  public void onLeaveApplication(Ad ad) {
   }
 
   @Override
@@ -79,7 +79,7 @@ public class DemoMainActivity extends MainActivity implements AdListener {
   protected void onDestroy() {
     super.onDestroy();
     if (interstitialAd != null) {
-      interstitialAd.b();
+      interstitialAd.stopLoading();
     }
   }
 }
