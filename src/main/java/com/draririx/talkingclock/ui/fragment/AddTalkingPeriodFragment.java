@@ -89,11 +89,11 @@ public class AddTalkingPeriodFragment extends SherlockFragment implements OnClic
     private void showTimePickerDialog(int requestCode, int titleId, int value, boolean builder) {
         if (builder) {
             new TimePickerBuilder()
-                    .a(getSherlockActivity().getSupportFragmentManager())
-                    .a(PrefsUtils.getDialogTheme(getActivity()))
-                    .b(requestCode)
-                    .a(this)
-                    .a();
+                    .setFragmentManager(getSherlockActivity().getSupportFragmentManager())
+                    .setStyleResId(PrefsUtils.getDialogTheme(getActivity()))
+                    .setReference(requestCode)
+                    .addTimePickerDialogHandler(this)
+                    .show();
         } else {
             // Shown on the child fragment manager, so the dialog belongs to this fragment's
             // lifecycle.

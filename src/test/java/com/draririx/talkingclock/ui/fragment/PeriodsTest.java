@@ -14,9 +14,12 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.draririx.talkingclock.R;
@@ -48,12 +51,38 @@ public class PeriodsTest {
     @Before
     public void setUp() {
         TestSupport.freshApp();
+        Settings.System.putString(context().getContentResolver(), Settings.System.TIME_12_24, "24");
     }
 
     private AddTalkingPeriodActivity editor;
 
     private AddTalkingPeriodFragment fragment() {
         return (AddTalkingPeriodFragment) editor.getSupportFragmentManager().findFragmentById(R.id.addTalkingPeriodFragment);
+    }
+
+    /** Types the digits on betterpickers' keypad, which the start and end use, and sets them. */
+    private void typeTime(int containerId, String digits) {
+        editor.findViewById(containerId).performClick();
+        idle();
+        View picker = ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("time_dialog")).getView();
+        for (char digit : digits.toCharArray()) {
+            key(picker, String.valueOf(digit)).performClick();
+        }
+        picker.findViewById(com.doomonafireball.betterpickers.R.id.set_button).performClick();
+        idle();
+    }
+
+    private static View key(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = key(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void pickTime(int containerId, int hour, int minute) {
@@ -106,8 +135,8 @@ public class PeriodsTest {
         Intent addIntent = shadowOf(itemScreen).getNextStartedActivityForResult().intent;
         editor = Robolectric.buildActivity(AddTalkingPeriodActivity.class, addIntent).setup().get();
 
-        pickTime(R.id.startSecondsContainer, 10, 0);
-        pickTime(R.id.endSecondsContainer, 11, 30);
+        typeTime(R.id.startSecondsContainer, "1000");
+        typeTime(R.id.endSecondsContainer, "1130");
         pickTime(R.id.frequencySecondsContainer, 0, 10);
         choose(R.id.talkingTypeSpinner, TalkingType.TIMER.ordinal());
         choose(R.id.endEventSpinner, EndEvent.TTS.ordinal());
@@ -168,7 +197,7 @@ public class PeriodsTest {
         ActivityController<AddTalkingPeriodActivity> controller = Robolectric.buildActivity(AddTalkingPeriodActivity.class,
                 new Intent(context(), AddTalkingPeriodActivity.class).putExtra("talking_item", item)).setup();
         editor = controller.get();
-        pickTime(R.id.startSecondsContainer, 4, 44);
+        typeTime(R.id.startSecondsContainer, "444");
         editor = controller.recreate().get();
         shadowOf(editor).clickMenuItem(R.id.saveItem);
         TalkingPeriod added = (TalkingPeriod) shadowOf(editor).getResultIntent().getSerializableExtra("talking_period");
