@@ -132,7 +132,7 @@ public class TalkingItemsAdapter extends BaseAdapter {
 
             final TalkingPeriod talkingPeriod = this.periods.get(i);
 
-            // An enabled item shows the offset and duration container. Its start and stop times
+            // A manual item shows the offset and duration container. Its start and stop times
             // are blanked until it has an active period.
             if (item.isManual()) { // manual
                 // manual labels
@@ -167,7 +167,7 @@ public class TalkingItemsAdapter extends BaseAdapter {
             periodView.setBackgroundColor(ColorUtils.getPeriodColor(context, item, talkingPeriod, noActivePeriod));
         }
         // Reset first because the view is recycled. Days are shown only for items that are not
-        // enabled and have non-empty text.
+        // manual and have non-empty text.
         days.setVisibility(View.GONE);
         if (!item.isManual()) {
             String daysString = item.getDaysOfWeek().describe(context, false);

@@ -81,7 +81,7 @@ public class TalkingPeriodsFlowLayout extends TwoColumnLayout {
     }
 
     /**
-     * Always passes nullOnTTS as false.
+     * Always passes noIconForNothing as false.
      */
     public static int getEndEventIconChoice(TalkingPeriod.EndEvent endEvent,
             boolean isTileDisplay) {
@@ -89,11 +89,12 @@ public class TalkingPeriodsFlowLayout extends TwoColumnLayout {
     }
 
     /**
-     * Tile mode ignores nullOnTTS. Elsewhere, TTS always gives 0, and nullOnTTS only affects
-     * values other than TTS, ALARM and CUSTOM. For those, true keeps 0 instead of ic_no_final.
+     * Tile mode ignores noIconForNothing. Elsewhere, TTS always gives 0, and noIconForNothing only
+     * affects values other than TTS, ALARM and CUSTOM. For those, true keeps 0 instead of
+     * ic_no_final.
      */
     public static int getEndEventIconResource(TalkingPeriod.EndEvent endEvent,
-            boolean isTileDisplay, boolean nullOnTTS) {
+            boolean isTileDisplay, boolean noIconForNothing) {
         int endEventDrawable = 0;
         if (isTileDisplay) {
             endEventDrawable = getEndEventIcon(endEvent);
@@ -108,7 +109,7 @@ public class TalkingPeriodsFlowLayout extends TwoColumnLayout {
                     endEventDrawable = R.drawable.ic_own_rec_final;
                     break;
                 default:
-                    if (!nullOnTTS) {
+                    if (!noIconForNothing) {
                         endEventDrawable = R.drawable.ic_no_final;
                     }
                     break;
